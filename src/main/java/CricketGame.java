@@ -1,0 +1,2339 @@
+import java.io.InputStream;
+import java.util.Random;
+import java.util.Timer;
+import java.util.TimerTask;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.GameCanvas;
+import javax.microedition.lcdui.game.Sprite;
+import javax.microedition.media.Manager;
+import javax.microedition.media.Player;
+import javax.microedition.media.PlayerListener;
+
+public class CricketGame extends GameCanvas  implements Runnable, PlayerListener{
+	
+	private static final Font defaultFont=null;
+	Image levelImage,btrn,fmg,ballImage,batsmanImage,batsmanImage1,bowlerImage,bowlerImage1,wicketsImage,outmanImage,fieldomImage,fieldmanImage,fieldmanImage1,currentImage,oversImage,wicketImage,targetImage,scoreImage;
+	Image upImage=null,downImage=null,rightImage=null,leftImage=null,menuImage=null,starImage=null;
+	String[] menuText={"Continue","New Game","Help","Sound","About","Exit"};
+
+	public final int s_start=1;
+	public final int s_essay=2;
+	public final int s_help=3;
+	public final int s_sound=4;
+	public final int s_about=5;
+	public final int s_exit=6;
+	public final int s_setup=8;
+	public final int s_splash=9;
+	public final int s_menu=10;
+	protected Font fnt=Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_PLAIN,Font.SIZE_SMALL);
+	
+	EMidlet midlet;
+	Thread gTrd;
+	boolean running,active,menuOn,soundOn,paused,popUp;
+	int level,gameState,levelUp=1,clicks,trgtDown,trgtLeft=5,seconds=0,target,bonus,counter=0;
+	int bowlerX,bowlingY,wicketmanX,wicketmanY,wicketX,wicketY,bigCircle,halfCircle,circle,ring;
+	int nOvers,scr,sixes,bonusRoll,ymax,bg1X,bg1Y,bowlCount,WH,menuTop,fieldLift;
+	//Positions of the target fielders
+	int[] targetX={32,94,154,32,94,154,32,94,154};
+	int[] targetY={25,25,25,75,75,75,125,125,125};
+	//Path of the bowled ball
+	int[] deliveryX={104,114,120,119,114,110,105,105};
+	int[] deliveryY={150,218,268,276,300,324,351,375};
+	//Paths of the hit ball for each shot direction
+	int[] rightShotX={120,122,126,134,138};
+	int[] rightShotY={293,272,246,218,183};
+	int[] leftShotX={106,105,98,91,87};
+	int[] leftShotY={300,271,247,222,181};
+	int[] straightShotX={120,120,120,120,120};
+	int[] straightShotY={301,273,245,218,185};
+	int extraCount,ln,line,d1,fieldmanX,fieldmanY,fieldmanX1,fieldmanY1,n2;
+	boolean bowlStart,out,pickTarget,swinging,swingMiss,hit1,batsmanOut,outUp,duckOut,spareFlag,canGame,scores;
+	boolean s2,s3,s4,hit2,hit3,hit4,hit5,hit6,hit7,savedLevel;
+	Sprite ball,fielder,fielder2,bowlman,bowlman1,wicketman,bsmn,outman,fieldman,fieldman1,duckman;
+	Vector targetList,bowlList,inTxtList;
+	Random rand;
+	StringBuffer inTxtBuffer;
+	InputStream inStrm;
+	Timer timer;
+	TimerTask timerTask;
+	Player player2,player3,player4,player1;
+	Graphics g;	
+	SaveRecord  saveRecord;
+	Vector savedVector,epList1;
+
+
+	public CricketGame(EMidlet midlet)
+	{
+		super(false);
+
+		this.midlet = midlet;
+		setFullScreenMode(true);	
+		g=getGraphics();
+		saveRecord=new SaveRecord();
+		epList1=new Vector();
+		running=true;
+		menuOn=true;
+		active=true;
+		soundOn=true;
+		paused=false;
+		popUp=false;
+		savedLevel=false;
+		scores=false;
+		s2=false;
+		s3=false;
+		s4=false;
+		hit2=false;
+		hit3=false;
+		hit4=false;
+		hit5=false;
+		hit6=false;
+		hit7=false;
+		canGame=true;
+		bowlStart=false;
+		pickTarget=false;
+		spareFlag=false;
+		out=false;
+		swinging=false;
+		swingMiss=false;
+		batsmanOut=false;
+		outUp=false;
+		duckOut=false;
+		n2=0;
+		extraCount=0;
+		ln=0;
+		gameState=s_setup;
+		WH=20;
+		menuTop=50;
+		bg1X=25;
+		bg1Y=77;
+		fieldLift=10;
+        loadControlImages();
+		startThread(); 
+		
+		try{
+			
+			player1=Manager.createPlayer(getClass().getResourceAsStream("/sound/menu.mid"),"audio/midi");
+			
+			// The save is read and then the store is deleted, so each record set is loaded once.
+			// The next save starts from an empty store.
+			saveRecord.openStore("Game Name");
+			savedVector=new Vector();
+			savedVector=saveRecord.readRecords();
+			saveRecord.closeStore();
+			saveRecord.deleteStore("Game Name");
+			rand= new java.util.Random();
+			// level is the highlighted menu row. It starts on Continue (1) only when a save
+			// exists, and on New Game (2) otherwise.
+			if(savedVector.size()>0)
+			{
+				 level=1;
+			}
+			else
+			{	 
+				level=2;
+			}
+		}catch(Exception ex)
+		{
+			
+			ex.printStackTrace();
+		}
+	
+	}
+
+	//Bit maps for mobile symbols
+	public void loadControlImages()
+	{
+		try
+		{
+			upImage = Image.createImage("/up.png");
+			downImage = Image.createImage("/down.png");
+			rightImage = Image.createImage("/right.png");
+			leftImage = Image.createImage("/left.png");
+			starImage = Image.createImage("/fire.png");
+			menuImage = Image.createImage("/menu.png");
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+	}
+
+	//Reads a random line of target ids from the level text file
+	public void loadTxt()
+	{
+		// n2 becomes non-zero here, so startLevel skips releaseMemory and restartNow when it
+		// reloads a level 5 or 10 board in the middle of a level.
+		n2++;
+		try{
+			
+			// Level 5 reads two.txt and every other caller (level 10) reads one.txt.
+			if(levelUp==5)
+			{
+			inStrm = getClass().getResourceAsStream("/two.txt");
+			}
+			else
+			{
+			inStrm = getClass().getResourceAsStream("/one.txt");	
+			}
+			
+			// nextInt() may be negative, so abs of the remainder is taken first; this picks a line
+			// number from 1 to 14.
+			line=Math.abs(rand.nextInt()%14)+1;
+			
+			// ln counts newlines, so only the bytes after the line-th newline and up to the next
+			// one are kept. The newline itself lands at index 0 of inTxtBuffer, which is why the
+			// reads below start at index 1.
+			while ((d1=inStrm.read())!=-1) 
+			{
+				if(d1==10)
+				ln++;
+								
+				if(line==ln)
+				inTxtBuffer.append((char)d1);
+			}
+
+			// Level 10 reads 9 target ids and the others read 6, matching trgtDown (9 from level 6
+			// up, 6 below). The chosen line must hold at least that many characters, or charAt
+			// throws and the list stays short.
+			if(levelUp==10)
+			{
+				for(int i=1;i<10;i++)
+				{	
+					inTxtList.addElement(String.valueOf(inTxtBuffer.charAt(i)));
+				}
+			}
+			else
+			{	
+				for(int i=1;i<7;i++)
+				{	
+					inTxtList.addElement(String.valueOf(inTxtBuffer.charAt(i)));
+				}
+			}
+		 
+		}
+		catch(Exception ex)
+		{
+			ex.printStackTrace();
+		}
+		
+	}
+
+	//Sets up sprites and targets for the current level
+	private void startLevel()
+	{
+		try
+		{	
+			 // The level state is reset only on the first start of a level. Reloads at second 13
+			 // on levels 5 and 10 keep the overs, wickets and targets.
+			 if(n2==0)
+			 {
+				 releaseMemory();
+				 restartNow();
+			 }
+			 
+			loadLevelImages();
+			 
+			bowlCount=0;
+			scores=false;
+			targetList=new Vector();
+			bowlList=new Vector();
+			inTxtList=new Vector();
+			paused=false;
+			batsmanOut=false;
+			duckOut=false;
+			seconds=0;
+
+			if(levelUp==5||levelUp==10)
+			{
+				inTxtBuffer= new StringBuffer();
+				loadTxt();
+			}
+			
+			savedLevel=false;
+			d1=0;
+			ln=0;
+			bowlerX=119;
+			bowlingY=190;
+			wicketmanX=90;
+			wicketmanY=266;
+			wicketX=98;
+			wicketY=325;
+			fieldmanX=11;
+			fieldmanY=226;
+			fieldmanX1=200;
+			fieldmanY1=224;
+
+			// The bands below split the space under the bowler into zones used by check on levels
+			// 6 and up. For example, with height 320 and bowlingY 190: bigCircle=65,
+			// halfCircle=222, circle=255, ring=190+97=287.
+			bigCircle=(getHeight()-bowlingY)/2;
+			halfCircle=(bigCircle/2)+bowlingY;
+			circle=(bigCircle)+bowlingY;
+			ring=(3*bigCircle/2)+bowlingY;
+			
+		// Levels below 6 use six targets in the lower two rows of the 3x3 grid, and the later
+		// levels use all nine.
+		if(levelUp<6)	
+		trgtDown=6;
+		else	
+		trgtDown=9;
+		
+			ball=new Sprite(ballImage,ballImage.getWidth(),ballImage.getHeight());
+									
+			bsmn=new Sprite(batsmanImage1,batsmanImage1.getWidth()/4,batsmanImage1.getHeight());
+
+			bowlman=new Sprite(bowlerImage,bowlerImage.getWidth()/3,bowlerImage.getHeight());
+			
+			bowlman1=new Sprite(bowlerImage1,bowlerImage1.getWidth()/3,bowlerImage1.getHeight());
+				
+			wicketman=new Sprite(wicketsImage,wicketsImage.getWidth()/4,wicketsImage.getHeight());								
+			duckman=new Sprite(fieldomImage,fieldomImage.getWidth()/4,fieldomImage.getHeight());								
+			
+			//Field sprites
+				
+			fieldman=new Sprite(fieldmanImage,fieldmanImage.getWidth()/3,fieldmanImage.getHeight());			
+			fieldman1=new Sprite(fieldmanImage1,fieldmanImage1.getWidth()/3,fieldmanImage1.getHeight());			
+			
+			outman=new Sprite(outmanImage,outmanImage.getWidth()/8,outmanImage.getHeight());
+	
+			bsmn.setPosition(wicketmanX,wicketmanY);
+
+			bowlman.setPosition(bowlerX,bowlingY-20);
+			bowlman1.setPosition(bowlerX,bowlingY-20);							
+			
+			ball.setFrame(0);
+			ball.setPosition(bowlerX,bowlingY);
+			
+			wicketman.setPosition(wicketX,wicketY);
+			// When wallLeft is 1, 3, 7 or 9 the batsman is mirrored and shifted by WH. These
+			// values must stay the same as the checks in the batsman transform block and in
+			// fielderFlash.
+			if(wallLeft!=1&&wallLeft!=3&&wallLeft!=7&&wallLeft!=9)
+			outman.setPosition(wicketmanX,wicketmanY);
+			else
+			outman.setPosition(wicketmanX+WH,wicketmanY+WH);
+			ball.setVisible(false);
+			duckman.setPosition(getWidth()/2,getHeight()-fieldomImage.getHeight());
+			
+			outman.setFrame(4);	
+			fieldman.setPosition(fieldmanX,fieldmanY);
+			fieldman1.setPosition(fieldmanX1,fieldmanY1);
+			fieldman1.setFrame(0);
+			//Load target icon
+			
+
+			for (int i=0;i<trgtDown;i++) 
+			{
+		
+				if(levelUp==4||levelUp==9)
+					btrn=Image.createImage("/img0.png");
+					
+				else
+				{
+					if(levelUp==5||levelUp==10)
+					btrn=Image.createImage("/img/img"+inTxtList.elementAt(i)+".png");
+					else
+					btrn=Image.createImage("/img/img"+i+".png");
+
+				}
+			
+				fielder=new Sprite(btrn,btrn.getWidth()/4,btrn.getHeight());				
+
+			if(levelUp==4||levelUp==9)
+			{		
+				fmg=Image.createImage("/img1.png");
+				fielder2=new Sprite(fmg,fmg.getWidth()/4,fmg.getHeight());
+				
+				if(levelUp==4)
+				fielder2.setPosition(targetX[i+3],targetY[i+3]);
+				else
+				fielder2.setPosition(targetX[i],targetY[i]);
+				
+				
+				fielder2.setVisible(false);
+				bowlList.addElement(fielder2);	
+			}			
+
+		
+				// With six targets, i+3 maps indices 0..5 onto grid slots 3..8. The result must
+				// not go past 8, which is the length of targetX minus one.
+				if(levelUp<6)
+				fielder.setPosition(targetX[i+3],targetY[i+3]);
+				else
+				fielder.setPosition(targetX[i],targetY[i]);
+				
+				
+				if(levelUp==5&&levelUp==10)				
+				fielder.setVisible(true);
+				else
+				fielder.setVisible(false);
+				
+				fielder.setFrame(2);
+				
+				targetList.addElement(fielder);
+	
+			}
+			
+			//Randomly choose any of the fielders to pop up
+	if(levelUp==4||levelUp==9)
+	{
+			// The bonus fielder exists only on levels 4 and 9.
+			bonus=Math.abs(rand.nextInt()%trgtDown);
+	}
+	
+				// Math.abs of the remainder keeps target in 0..trgtDown-1.
+				target=Math.abs(rand.nextInt()%trgtDown);
+				// When bonus lands on the target it is moved to a neighbour: the one below for the
+				// last slot, otherwise the one above.
+				if(target==bonus)
+				{
+					if(target==0)
+					{
+						bonus=Math.abs(rand.nextInt()%(target+1));
+					}
+					else if(target==(trgtDown-1))
+					{	
+						bonus=target-1;
+					}		
+					else
+					{
+						bonus=target+1;
+					}
+				}
+				
+		
+			if(wallLeft!=1&&wallLeft!=3&&wallLeft!=7&&wallLeft!=9)
+			{
+					if(wallLeft==0||wallLeft==2||wallLeft==6||wallLeft==8)
+					{					
+						bsmn.setTransform(Sprite.TRANS_NONE);
+						repaint();		
+						bsmn.setPosition(wicketmanX,wicketmanY);
+
+					}	
+			}
+			else
+			{
+						bsmn.setTransform(Sprite.TRANS_MIRROR);
+						bsmn.setPosition(wicketmanX+WH,wicketmanY);
+			}	
+			// The two bowler sprites take turns by over. With 6 deliveries per over, clicks 6-11
+			// and 18-23 show bowlman1, and the rest show bowlman.
+			if(clicks>=6&&(clicks<12||clicks>=18)&&clicks<24)
+			{	
+							bowlman1.setVisible(true);		
+							bowlman.setVisible(false);		
+			}
+			else
+			{											
+							bowlman.setVisible(true);		
+							bowlman1.setVisible(false);		
+			}											
+			
+			startTimer();
+		}
+		catch (Exception e) 
+		{
+			e.printStackTrace();
+		}
+	}
+
+	//Resets the level targets unless a saved game is being resumed
+	private void restartNow()
+	{
+		if(!savedLevel)
+		{
+			// nametoOvers sets the number of targets for the level. A resumed game keeps the
+			// nOvers it loaded instead.
+			nametoOvers();
+			trgtLeft=nOvers;
+			// Each fresh level starts with 8 wickets and a new over count.
+			wallLeft=8;
+			clicks=0;
+		}
+	
+		trgtLeft=nOvers;
+	}
+
+	//Number of targets to hit for each level
+	private void nametoOvers()
+	{		
+		switch (levelUp)
+		{
+			case 1:
+				
+				nOvers=10;
+				
+			break;
+			case 2:
+				
+				nOvers=15;
+				
+			break;		
+			case 3:
+				
+				nOvers=20;
+				
+			break;			
+			case 4:
+				
+				nOvers=15;
+				
+			break;
+			case 5:
+				
+				nOvers=15;
+				
+			break;
+			case 6:			
+				
+				nOvers=10;
+				
+			break;			
+			
+			case 7:				
+				
+				nOvers=15;
+				
+			break;
+			case 8:				
+				
+				nOvers=20;
+				
+			break;
+			case 9:				
+			
+				nOvers=15;
+				
+			break;		
+			case 10:				
+			
+			nOvers=15;
+				
+			break;
+			default:
+			break;
+		}		
+
+	}
+
+	
+	//Play the sound for hitting a target
+	public void playPlus()
+	{
+		if(running && soundOn)
+		{
+			try 
+			{
+				// A new Player is made for each hit. playerUpdate frees it when the media ends.
+				player2 = Manager.createPlayer(getClass().getResourceAsStream("/sound/target.mid"), "audio/midi");
+				player2.start();
+				player2.addPlayerListener(this);
+	
+			} catch (Exception e) 
+			{
+				e.printStackTrace();
+			}
+		}
+
+	}
+
+	//Play the sound for missing a target
+	public void playMinus()
+	{
+		if(running && soundOn)
+		{
+			try 
+			{
+				player3 = Manager.createPlayer(getClass().getResourceAsStream("/sound/hit.mid"), "audio/midi");
+				player3.start();
+				player3.addPlayerListener(this);
+	
+			} catch (Exception e) 
+			{
+				e.printStackTrace();
+			}
+		}
+	}
+	//Play the sound for getting out
+	public void playOver()
+	{
+		if(running && soundOn)
+		{
+			try 
+			{
+				player4 = Manager.createPlayer(getClass().getResourceAsStream("/sound/out.mid"), "audio/midi");
+				player4.addPlayerListener(this);
+				player4.start();
+	
+			} catch (Exception e) 
+			{
+				e.printStackTrace();
+			}
+		}
+	}
+
+	//Play background music
+	public void scoreXtra()
+	{
+		if(running && soundOn)
+		{
+			try 
+			{	
+				player1.start();			
+			}
+			catch (Exception e) 
+			{
+
+				e.printStackTrace();
+			}
+		}
+	}
+	//Stop background music
+	public void scoreMinus()
+	{
+		
+		if(running && soundOn)
+		{
+		 
+			try
+			{
+				if(player1 != null)
+				{
+					player1.stop();
+				}
+
+			}
+			catch (Exception ex)
+			{
+				ex.printStackTrace();
+			}
+		}
+
+	}
+
+	public void soundMinus()
+	{
+		
+		if(running && soundOn)
+		{
+			try
+			{
+				if(player3 != null)
+				{
+					player3.stop();
+				}
+
+			}
+			catch (Exception ex)
+			{
+				ex.printStackTrace();
+			}
+		}
+
+	}
+		
+	//Images to be loaded (small images)
+	public void loadLevelImages()
+	{
+		try 
+		{
+			
+			levelImage = Image.createImage("/level.png");			
+	    	oversImage = Image.createImage("/overs.png");	
+			targetImage = Image.createImage("/target.png");			
+			scoreImage = Image.createImage("/score.png");			
+			wicketImage = Image.createImage("/wicket.png");
+			ballImage = Image.createImage("/ball.png");
+			batsmanImage = Image.createImage("/batting.png");
+			batsmanImage1 = Image.createImage("/batting.png");
+			bowlerImage = Image.createImage("/bowling.png");
+			bowlerImage1 = Image.createImage("/bowling1.png");
+			wicketsImage = Image.createImage("/wickets.png");
+			outmanImage = Image.createImage("/outman.png");
+			fieldomImage = Image.createImage("/duckout.png");
+		  	fieldmanImage = Image.createImage("/field1.png");
+			fieldmanImage1 = Image.createImage("/field2.png");
+		} 
+		catch (Exception e) 
+		{
+			e.printStackTrace();
+		}
+	}
+	public void run()
+	{
+		while(running)
+		{
+			try
+			{
+				switch (gameState)
+				{
+					// Case 2 is s_essay, the in-play state. All per-frame game logic runs on this
+					// thread while active.
+					case 2:
+						if(active)
+						{
+						scoreMinus();
+						if (duckOut && !paused)
+						{
+							outman.setVisible(true);
+							bsmn.setVisible(false);
+							duckman.nextFrame();
+							duckman.move(10, 0);
+							repaint();
+						}
+						if (duckman.getX()>getWidth())						
+						{
+								duckOut=false;
+								duckman.setPosition(getWidth()/2,getHeight()-fieldomImage.getHeight());
+						}
+						
+						//Targets pop up during the first seconds and hide afterwards
+						if(seconds>0&&seconds<10)
+						{
+							if(levelUp!=5&&levelUp!=10)
+							{
+								((Sprite)targetList.elementAt(target)).setVisible(true);
+								if(((Sprite)targetList.elementAt(target)).getFrame()>0)
+								{
+									((Sprite)targetList.elementAt(target)).prevFrame();
+									repaint();
+									sleepFor(50);
+								}
+								if(levelUp==4||levelUp==9)
+								{
+									((Sprite)bowlList.elementAt(bonus)).setVisible(true);
+									if(((Sprite)bowlList.elementAt(bonus)).getFrame()>0)
+									{
+										((Sprite)bowlList.elementAt(bonus)).prevFrame();
+										repaint();
+										sleepFor(50);
+									}
+								}
+							}
+							else
+							{
+								for(int i=0;i<trgtDown;i++)
+								{
+									((Sprite)targetList.elementAt(i)).setVisible(true);
+									if(((Sprite)targetList.elementAt(i)).getFrame()>0)
+									{
+										((Sprite)targetList.elementAt(i)).prevFrame();
+										repaint();
+										sleepFor(10);
+									}
+								}
+							}
+						}
+						else if(levelUp!=5&&levelUp!=10)
+						{
+							if(((Sprite)targetList.elementAt(target)).getFrame()==0
+									&&((Sprite)targetList.elementAt(target)).getFrame()<3)
+							{
+								((Sprite)targetList.elementAt(target)).nextFrame();
+								repaint();
+								sleepFor(50);
+							}
+							((Sprite)targetList.elementAt(target)).setVisible(false);
+							if(levelUp==4||levelUp==9)
+							{
+								if(((Sprite)bowlList.elementAt(bonus)).getFrame()==0
+										&&((Sprite)targetList.elementAt(target)).getFrame()<3)
+								{
+									((Sprite)bowlList.elementAt(bonus)).nextFrame();
+									sleepFor(20);
+								}
+								((Sprite)bowlList.elementAt(bonus)).setVisible(false);
+							}
+						}
+						else
+						{
+							for(int i=0;i<trgtDown;i++)
+							{
+								if(((Sprite)targetList.elementAt(target)).getFrame()==0
+										&&((Sprite)targetList.elementAt(target)).getFrame()<3)
+								{
+									((Sprite)targetList.elementAt(target)).nextFrame();
+									repaint();
+									sleepFor(50);
+								}
+								((Sprite)targetList.elementAt(i)).setVisible(false);
+							}
+						}
+											
+						// At second 13 a new target is chosen, and on the bonus levels hit1 flips
+						// at random. hit1 decides whether the bonus fielder or the plain target
+						// must be hit. Levels 5 and 10 also reload a fresh board.
+						if(seconds==13)
+						{
+						if(levelUp==5||levelUp==10)
+						{
+								stopTimer();
+								startLevel();
+						}
+												
+								target=Math.abs(rand.nextInt()%trgtDown);
+								if(levelUp==4||levelUp==9)
+								{
+										bonus=Math.abs(rand.nextInt()%trgtDown);
+										//Choose a different fielder for both tasks
+										if(target==bonus)
+										{
+											if(target==0)
+											{
+												bonus=Math.abs(rand.nextInt()%(target+1));
+											}
+											else if(target==(trgtDown-1))
+											{
+												bonus=target-1;
+											}
+											else
+											{
+												bonus=target+1;
+											}
+										}
+								bonusRoll=Math.abs(rand.nextInt()%2);
+								if(bonusRoll>0)
+								hit1=true;
+								else
+								hit1=false;
+							}
+						seconds=0;
+						}
+						// Keeps seconds inside the 0..13 cycle if the timer skipped past 13 while
+						// this loop slept.
+						if(seconds>13)
+						seconds=0;
+						
+							if(swingMiss)
+							{ 
+						for(int c=0;c<4;c++)
+						{	bsmn.setFrame(c);
+							repaint();
+							sleepFor(1);
+						}
+							bsmn.setFrame(0);
+							repaint();
+							swingMiss=false;
+						}
+						
+						// Plays the three bowler frames directly, then hands over to the delivery
+						// loop by setting scores and out.
+						if(bowlStart)
+						{
+							for(int i=0;i<3;i++)
+							{
+								bowlman.setFrame(i);
+								bowlman1.setFrame(i);
+								drawGame(g);
+								flushGraphics();
+							}
+								bowlStart=false;
+								scores=true;
+								out=true;
+						}
+						
+						if(scores)
+						{	
+							// The ball steps along deliveryX/deliveryY every 100 ms. A swing
+							// started in this window is tested for contact on each step.
+							for(int i=0;i<deliveryX.length;i++)
+									{
+										if(out)
+										{				
+											ball.setVisible(true);
+											ball.setPosition(deliveryX[i],deliveryY[i]);
+											repaint();
+											sleepFor(100);
+											if(!active)
+											{
+												ball.setPosition(bowlerX,bowlingY);
+												break;
+											}
+										}
+									
+									if(swinging)
+									{	if(bsmn.getFrame()<4)
+										{
+												bsmn.nextFrame();
+										
+												repaint();
+											
+												sleepFor(50);
+											
+											if(ball.collidesWith(bsmn,false))
+											{
+												out=false;
+													
+												// Resetting i after contact restarts the walk. out
+												// is now false, so the ball is not moved again.
+												i=0;
+												
+												// Only one of s2, s3 and s4 is set per swing. The
+												// value passed maps to left, straight or right.
+												if(s2||s3||s4)
+												{
+													if(s2)
+													{
+														check(1);
+														s2=false;													
+													}
+													if(s3)
+													{
+														check(2);
+														s3=false;													
+													}
+													if(s4)
+													{
+														check(3);
+														s4=false;
+													}
+												}
+											}
+											else if(bsmn.getFrame()<3&&batsmanOut)
+											{	swinging=false;
+												bsmn.nextFrame();
+											}	
+									}
+									else if(bsmn.getFrame()>3)
+									swinging=false;
+								}
+							}
+														
+						scores=false; 
+						}
+						
+					// A ball that passes ring+10 without contact counts as bowled, and the batsman
+					// is out.
+					if(ball.getY()>=ring+10)
+					{	swinging=false;
+						out=false;
+						ball.setPosition(bowlerX,bowlingY);
+						fielderFlash();						
+					}
+					
+						// The dismissed batsman walks off to the right. He reappears from the
+						// left, then takes his place at the crease again once he passes
+						// wicketmanX-10.
+						if(batsmanOut&&!popUp)
+						{       
+							outman.setVisible(true);
+							bsmn.setVisible(false);
+							if(!paused)
+							{
+								scores=false;
+								if(outUp){
+									outman.nextFrame();
+									outman.move(10, 0);
+									if (outman.getFrame()==3)
+									outman.setFrame(0);
+								}
+								else{
+									outman.nextFrame();
+
+									outman.move(5, 0);
+									if (outman.getFrame()==7)
+									outman.setFrame(4);
+
+								}
+								repaint();
+								sleepFor(150);
+								if (outman.getX()>getWidth())						
+								{	outman.setFrame(0);
+									outman.setPosition(-getWidth()/4,wicketmanY);
+									outUp=true;
+								}
+								
+								if (outman.getX()>getWidth()/2 +20)
+								{	
+									fieldman.setFrame(0);
+									fieldman.setPosition(fieldmanX,fieldmanY);
+									repaint();
+								}
+								
+								if (outman.getX()>getWidth()/2 +10)
+								{
+									
+									fieldman1.setFrame(0);
+									fieldman1.setPosition(fieldmanX1,fieldmanY1);
+									repaint();
+								}
+								
+								if (outman.getX()>wicketmanX-10 && outUp)						
+								{
+									outman.setVisible(false);
+									bsmn.setFrame(0);
+									bsmn.setVisible(true);
+									batsmanOut=false;
+									outUp=false;
+								}
+							}
+                        }
+											
+						// Clearing every target moves to the next level. Level 10 is the last one
+						// and goes to the win screen instead.
+						if (trgtLeft<=0&&levelUp!=10)
+						{	
+							levelUp++;
+							n2=0;
+							active=false;
+							drawLevelComplete();
+							sleepFor(1000);
+							active=true;
+							startLevel();
+						}						
+						else if (trgtLeft<=0&&levelUp==10)
+						{	
+							level=2;
+							menuOn=true;
+							active=false;
+							drawYouWon();
+							sleepFor(1000);
+							active=true;
+							gameState=s_menu;
+						}
+					    // 30 deliveries is 5 overs, which is the limit shown in the overs display
+					    // as "/5.0".
+					    if (clicks>=30)
+						{	
+							level=2;
+							menuOn=true;
+							active=false;
+							drawYouLost();
+							sleepFor(1000);
+							active=true;
+							gameState=s_menu;
+							repaint();
+						}
+
+						if (wallLeft<=0)
+						{	
+							level=2;
+							menuOn=true;
+							active=false;
+							drawYouLost();
+							sleepFor(1000);
+							active=true;
+							gameState=s_menu;
+							repaint();
+						}
+						}							
+					break;
+					
+					// The logo shows for 1.5 s, then the splash for 1 s, and then the menu opens.
+					case s_setup:
+						Thread.sleep(1500);
+						gameState=s_splash;
+					break;
+
+					case s_splash:
+						Thread.sleep(1000);
+						gameState=s_menu;
+					break;
+					default:
+					break;
+				}
+			}
+			catch (Exception e) 
+			{
+				e.printStackTrace();
+			}
+
+			// Runs on every pass, whatever the state, so the menu screens are redrawn as well.
+			repaint();
+
+		}
+	}
+
+	//This is the screen when a level is complete
+	private void drawLevelComplete()
+	{
+		try
+		{
+			drawGame(g);
+			g.drawImage(Image.createImage("/levelcomp.png"),getWidth()/2,getHeight()/2+menuTop,Graphics.HCENTER|Graphics.VCENTER);
+			flushGraphics();
+		}
+		catch(Exception ex)
+		{
+			ex.printStackTrace();
+		}
+	}
+
+	private void drawYouWon()
+	{
+		try
+		{
+			drawGame(g);
+			g.drawImage(Image.createImage("/you-won.png"),getWidth()/2,getHeight()/2+menuTop,Graphics.HCENTER|Graphics.VCENTER);
+			flushGraphics();
+		}
+		catch(Exception ex)
+		{
+			ex.printStackTrace();
+		}
+	}
+
+	private void drawYouLost()
+	{
+		try
+		{
+			drawGame(g);
+			g.drawImage(Image.createImage("/you-lost.png"),getWidth()/2,getHeight()/2+menuTop,Graphics.HCENTER|Graphics.VCENTER);
+			flushGraphics();
+		}
+		catch(Exception ex)
+		{
+			ex.printStackTrace();
+		}
+	}
+
+	private void drawOut()
+	{
+		try
+		{
+			drawGame(g);
+			g.drawImage(Image.createImage("/out.png"),getWidth()/2,getHeight()/2,Graphics.HCENTER|Graphics.VCENTER);
+			flushGraphics();
+		}
+		catch(Exception ex)
+		{
+			ex.printStackTrace();
+		}
+	}
+
+	//The batsman is out: lose a wicket and walk off
+	private void fielderFlash()
+	{
+		ball.setPosition(bowlerX,bowlingY);
+		ball.setVisible(false);
+		if(bsmn.getFrame()<4)
+		{
+			bsmn.nextFrame();
+			sleepFor(50);
+			repaint();
+		}
+		canGame=false;
+		bowlStart=false;
+		scores=false;
+		out=false;
+		playOver();
+		bowlman.setFrame(0);
+		bowlman1.setFrame(0);
+		repaint();
+		wallLeft--;
+		for(int i=0;i<4;i++)
+		{
+			wicketman.setFrame(i);
+			sleepFor(50);
+			drawGame(g);
+			flushGraphics();
+		}
+		active=false;
+		drawOut();
+		sleepFor(500);
+		active=true;
+		ball.setVisible(false);
+		outman.setVisible(true);
+		bsmn.setVisible(false);
+		outman.setFrame(4);
+		repaint();
+		wicketman.setFrame(0);
+		scores=false;
+		batsmanOut=true;
+		fieldman.setFrame(2);
+		fieldman.setPosition(fieldmanX,fieldmanY-fieldLift);
+		repaint();
+		fieldman1.setFrame(2);
+		fieldman1.setPosition(fieldmanX1,fieldmanY1-fieldLift);
+		repaint();
+		if(bowlCount==1)
+			duckOut=true;
+		bowlCount=0;
+		if(wallLeft!=1&&wallLeft!=3&&wallLeft!=7&&wallLeft!=9)
+		{
+			if(wallLeft==0||wallLeft==2||wallLeft==6||wallLeft==8)
+			{
+				bsmn.setTransform(Sprite.TRANS_NONE);
+				repaint();
+				bsmn.setPosition(wicketmanX,wicketmanY);
+			}
+		}
+		else
+		{
+			bsmn.setTransform(Sprite.TRANS_MIRROR);
+			bsmn.setPosition(wicketmanX+WH,wicketmanY);
+		}
+		// Repeats the per-over bowler choice so the next delivery comes from the right sprite.
+		if(clicks>=6&&(clicks<12||clicks>=18)&&clicks<24)
+		{
+			bowlman1.setVisible(true);
+			bowlman.setVisible(false);
+		}
+		else
+		{
+			bowlman.setVisible(true);
+			bowlman1.setVisible(false);
+		}
+		canGame=true;
+	}
+
+	//Decides which target zone the shot reaches from the ball height at the swing
+	private void check(int shot)
+	{
+		if(bsmn.getFrame()<4)
+		{
+			bsmn.nextFrame();
+			repaint();
+			sleepFor(50);
+		}
+		if(levelUp<6)
+		{
+			if(s2)
+			{
+				if(ymax>=deliveryY[1]&&ymax<deliveryY[4])
+					playShot(1);
+				else if(ymax>=deliveryY[4]&&ymax<deliveryY[5])
+					playShot(4);
+				else
+					fielderFlash();
+			}
+			else if(s3)
+			{
+				if(ymax>=deliveryY[0]&&ymax<deliveryY[4])
+					playShot(2);
+				else if(ymax>=deliveryY[4]&&ymax<deliveryY[6])
+					playShot(5);
+				else
+					fielderFlash();
+			}
+			else if(s4)
+			{
+				if(ymax>=deliveryY[0]&&ymax<deliveryY[4])
+					playShot(3);
+				else if(ymax>=deliveryY[4]&&ymax<deliveryY[6])
+					playShot(6);
+				else
+					fielderFlash();
+			}
+		}
+		else if(s2)
+		{
+			if(ymax>halfCircle-20&&ymax<circle-20)
+				playShot(1);
+			else if(ymax>circle-20&&ymax<ring-20)
+				playShot(4);
+			else if(ymax>ring-20&&ymax<ring+10)
+				playShot(7);
+			else
+				fielderFlash();
+		}
+		else if(s3)
+		{
+			if(ymax>halfCircle-20&&ymax<circle-20)
+				playShot(2);
+			else if(ymax>circle-20&&ymax<ring-20)
+				playShot(5);
+			else if(ymax>ring-20&&ymax<ring+10)
+				playShot(8);
+			else
+				fielderFlash();
+		}
+		else if(s4)
+		{
+			if(ymax>halfCircle-20&&ymax<circle-20)
+				playShot(3);
+			else if(ymax>circle-20&&ymax<ring-20)
+				playShot(6);
+			else if(ymax>ring-20&&ymax<ring+10)
+				playShot(9);
+			else
+				fielderFlash();
+		}
+		repaint();
+		sleepFor(500);
+		scores=false;
+	}
+
+	//Moves the ball to the given zone and scores it against the targets there
+	private void playShot(int zone)
+	{
+		for(int i=0;i<rightShotX.length;i++)
+		{
+			if(s4)
+				ball.setPosition(rightShotX[i],rightShotY[i]);
+			else if(s3)
+				ball.setPosition(straightShotX[i],straightShotY[i]);
+			else if(s2)
+				ball.setPosition(leftShotX[i],leftShotY[i]);
+			repaint();
+			sleepFor(10);
+		}
+		if(levelUp<6)
+			ball.setPosition(targetX[zone-1+3],targetY[zone-1+3]);
+		else
+			ball.setPosition(targetX[zone-1],targetY[zone-1]);
+		repaint();
+		sleepFor(10);
+		fieldman1.setFrame(1);
+		repaint();
+		if(levelUp!=4&&levelUp!=9)
+		{
+			if(levelUp!=5&&levelUp!=10)
+			{
+				if(target==zone-1)
+				{
+					ball.setVisible(false);
+					if(((Sprite)targetList.elementAt(zone-1)).isVisible())
+					{
+						repaint();
+						((Sprite)targetList.elementAt(zone-1)).setFrame(3);
+						repaint();
+						playPlus();
+						scr+=10;
+						// Setting seconds to 10 ends the pop-up window at once, so the hit target
+						// hides and a new one comes at 13.
+						seconds=10;
+						trgtLeft--;
+						sleepFor(1000);
+						((Sprite)targetList.elementAt(zone-1)).setVisible(false);
+						repaint();
+					}
+				}
+				else
+				{
+					playMinus();
+				}
+			}
+			else if(Integer.parseInt(String.valueOf(inTxtBuffer.charAt(zone)))==target&&((Sprite)targetList.elementAt(zone-1)).isVisible())
+			{
+				repaint();
+				scr+=10;
+				((Sprite)targetList.elementAt(zone-1)).setFrame(3);
+				repaint();
+				playPlus();
+				sleepFor(1000);
+				for(int i=0;i<trgtDown;i++)
+				{
+					((Sprite)targetList.elementAt(i)).setVisible(false);
+					repaint();
+				}
+				seconds=10;
+				trgtLeft--;
+			}
+			else
+			{
+				playMinus();
+				for(int i=0;i<trgtDown;i++)
+				{
+					((Sprite)targetList.elementAt(i)).setVisible(false);
+					repaint();
+				}
+				seconds=10;
+			}
+		}
+		else
+		{
+			// On levels 4 and 9, hit1 decides which fielder counts. Hitting the other one, while
+			// it is showing, costs a wicket.
+			if(bonus==zone-1&&((Sprite)bowlList.elementAt(zone-1)).isVisible())
+			{
+				if(hit1)
+				{
+					((Sprite)bowlList.elementAt(zone-1)).setFrame(3);
+					repaint();
+					playPlus();
+					scr+=10;
+					trgtLeft--;
+					sleepFor(1000);
+					((Sprite)bowlList.elementAt(zone-1)).setVisible(false);
+					repaint();
+					((Sprite)targetList.elementAt(zone-1)).setVisible(false);
+					repaint();
+				}
+				else
+				{
+					playMinus();
+					((Sprite)targetList.elementAt(zone-1)).setVisible(false);
+					repaint();
+					((Sprite)bowlList.elementAt(zone-1)).setVisible(false);
+					repaint();
+					wallLeft--;
+				}
+			}
+			if(target==zone-1&&((Sprite)targetList.elementAt(zone-1)).isVisible())
+			{
+				if(!hit1)
+				{
+					((Sprite)targetList.elementAt(zone-1)).setFrame(3);
+					repaint();
+					playPlus();
+					scr+=10;
+					trgtLeft--;
+					sleepFor(1000);
+					fielder.setVisible(false);
+					repaint();
+					((Sprite)targetList.elementAt(zone-1)).setVisible(false);
+					repaint();
+					((Sprite)bowlList.elementAt(zone-1)).setVisible(false);
+					repaint();
+				}
+				else
+				{
+					playMinus();
+					((Sprite)targetList.elementAt(zone-1)).setVisible(false);
+					repaint();
+					((Sprite)bowlList.elementAt(zone-1)).setVisible(false);
+					repaint();
+					wallLeft--;
+				}
+			}
+			seconds=10;
+		}
+		sleepFor(100);
+		ball.setVisible(false);
+		repaint();
+		ball.setPosition(bowlerX,bowlingY);
+		bsmn.setFrame(0);
+		bowlman.setFrame(0);
+		bowlman1.setFrame(0);
+		repaint();
+		sleepFor(500);
+		fieldman.setFrame(0);
+		fieldman.setPosition(fieldmanX,fieldmanY);
+		repaint();
+		sleepFor(500);
+		fieldman1.setFrame(0);
+		fieldman1.setPosition(fieldmanX1,fieldmanY1);
+		repaint();
+		scores=false;
+		swinging=false;
+		if(clicks>=6&&(clicks<12||clicks>=18)&&clicks<24)
+		{
+			bowlman1.setVisible(true);
+			bowlman.setVisible(false);
+		}
+		else
+		{
+			bowlman.setVisible(true);
+			bowlman1.setVisible(false);
+		}
+	}
+	
+	/**
+	 * Interruptions are printed and ignored, so an interrupted sleep just ends early.
+	 */
+	private void sleepFor(int value)
+	{
+		try
+		{
+			Thread.sleep(value);
+		}
+		catch (Exception ex)
+		{
+			ex.printStackTrace();
+		}
+	}
+	public void paint(Graphics g)
+	{
+		switch(gameState)
+		{
+			// A game paused through the menu (active false) simply resumes. Otherwise this is
+			// Continue from a saved record, and the fields are read in the order hideNotify and
+			// exitGame write them: level, score, clicks, remaining targets, wickets.
+			case 1:
+					paused=false;
+					if(!active)
+					{
+						active=true;
+						startTimer();
+						gameState=s_essay;
+						break;
+					}
+						active=true;
+						gameState=s_essay;
+						// savedLevel stops restartNow from overwriting the restored targets and
+						// wickets.
+						savedLevel=true;
+						//Resume the saved game
+						levelUp=Integer.parseInt(String.valueOf(savedVector.elementAt(0)));
+						scr=Integer.parseInt(String.valueOf(savedVector.elementAt(1)));
+						clicks=Integer.parseInt(String.valueOf(savedVector.elementAt(2)));
+						nOvers=Integer.parseInt(String.valueOf(savedVector.elementAt(3)));
+						wallLeft=Integer.parseInt(String.valueOf(savedVector.elementAt(4)));
+						// Emptying the vector hides the Continue item, so the save is used only
+						// once.
+						savedVector.removeAllElements();
+						startLevel();
+			break;
+			case 2:
+			try 
+					{
+					
+					if(active)	
+						drawGame(g);
+					if(paused)
+					{
+						g.drawImage(Image.createImage("/pause.png"),getWidth()/2,getHeight()/2+menuTop,Graphics.HCENTER|Graphics.VCENTER);	
+					}
+					if(popUp)
+					{
+						paused=false;
+						drawGame(g);
+						
+						g.drawImage(Image.createImage("/exit.png"),getWidth()/2,getHeight()/2,Graphics.HCENTER|Graphics.VCENTER);
+						g.drawImage(Image.createImage("/no.png"),0,getHeight(),Graphics.LEFT|Graphics.BOTTOM);
+						g.drawImage(Image.createImage("/yes.png"),getWidth(),getHeight(),Graphics.RIGHT|Graphics.BOTTOM);
+                    }
+					}
+					catch(Exception ex)
+					{ex.printStackTrace();}
+					break;
+					
+			case 3:
+					drawHelp(g);
+			break;
+			case 4:
+					drawSound(g);
+			break;
+			case 5:
+					drawAbout(g);
+			break;
+			case 6:
+					exitGame();
+			break;
+			case 8:
+					drawSetup(g);
+			break;
+			case 9:
+					drawSplash(g);
+			break;
+			case 10:
+					scoreXtra();
+					drawMenu(g);
+				break;
+			default:
+				break;
+		}
+	}
+			
+	/**
+	 * Leaving the screen during play stops the timer, shows the exit prompt and saves progress, so
+	 * the game can be continued later.
+	 */
+	protected void hideNotify()
+	{
+		try
+		{
+			scoreMinus();
+			if(gameState==s_essay)
+			{
+				paused=false;
+				popUp=true;
+				active=false;
+				stopTimer();
+				saveRecord.openStore("Game Name");
+				saveRecord.addRecord(String.valueOf(levelUp));
+				saveRecord.addRecord(String.valueOf(scr));
+				saveRecord.addRecord(String.valueOf(clicks));
+				saveRecord.addRecord(String.valueOf(trgtLeft));
+				saveRecord.addRecord(String.valueOf(wallLeft));
+				saveRecord.closeStore();			
+			}
+
+		}
+		catch(Exception ex)
+		{
+			ex.printStackTrace();
+		}
+	}
+
+	private void drawSetup(Graphics g)
+	{
+		try
+		{
+			g.setColor(255, 255, 255);
+			g.fillRect(0, 0, getWidth(), getHeight());
+			g.drawImage(Image.createImage("/logo.png"),getWidth()/2,getHeight()/2,Graphics.HCENTER|Graphics.VCENTER);
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+	}
+
+	private void drawSplash(Graphics g)
+	{
+		try
+		{
+			g.drawImage(Image.createImage("/splash.png"),getWidth()/2,getHeight()/2,Graphics.HCENTER|Graphics.VCENTER);
+		} catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+	}
+        
+	int TOP = 100;  
+	int SPACE = 45;
+	private void drawMenu(Graphics g) 
+	{
+		try 
+		{
+			g.drawImage(Image.createImage("/bg.png"),getWidth()/2,getHeight()/2,Graphics.HCENTER|Graphics.VCENTER);
+			g.drawImage(Image.createImage("/title.png"),getWidth()/2,0,Graphics.HCENTER|Graphics.TOP);
+			g.drawImage(Image.createImage("/bot.png"),getWidth(),getHeight(),Graphics.RIGHT|Graphics.BOTTOM);
+
+			g.setColor(0, 0, 0);
+			 //Without a saved game the Continue item is hidden
+			 if(menuOn&&savedVector.size()<=0)
+			{       
+				for (int i = 1; i < menuText.length; i++)
+				{
+ 	                g.drawImage(Image.createImage("/menu/img"+i+".png"),getWidth(),TOP+SPACE*i,Graphics.RIGHT|Graphics.TOP);
+				}
+			}	
+			else
+			{
+				for (int i = 0; i < menuText.length; i++)
+				{
+	                g.drawImage(Image.createImage("/menu/img"+i+".png"),getWidth(),TOP+SPACE*i,Graphics.RIGHT|Graphics.TOP);
+				}
+				
+			}	
+ 	        // The highlight image for item n is img(n+5), drawn over row n at TOP+SPACE*(n-1).
+ 	        g.drawImage(Image.createImage("/menu/img"+ (level +5) +".png"),getWidth(),(TOP- SPACE)+(SPACE*level),Graphics.RIGHT|Graphics.TOP);
+ 	        g.drawImage(Image.createImage("/menu/img"+ (level +5) +".png"),getWidth(),(TOP- SPACE)+(SPACE*level),Graphics.RIGHT|Graphics.TOP);
+  
+		g.drawImage(starImage,getWidth(),getHeight(),Graphics.RIGHT|Graphics.BOTTOM);
+		g.drawImage(upImage,getWidth()/2,0,Graphics.HCENTER|Graphics.TOP);
+		g.drawImage(downImage,getWidth()/2,getHeight()-downImage.getHeight(),Graphics.HCENTER|Graphics.TOP);
+
+			repaint();
+		}
+		catch(Exception ex)
+		{
+			ex.printStackTrace();
+		}
+	}
+
+	private void drawHelp(Graphics g) 
+	{
+		try 
+		{
+			g.drawImage(Image.createImage("/helpbg.png"),getWidth()/2,getHeight()/2,Graphics.HCENTER|Graphics.VCENTER);			
+			g.drawImage(Image.createImage("/help.png"),getWidth()/2,getHeight()/2,Graphics.HCENTER|Graphics.VCENTER);			
+			g.drawImage(Image.createImage("/menu.png"),getWidth(),getHeight(),Graphics.RIGHT|Graphics.BOTTOM);
+		} 
+		catch (Exception e) 
+		{
+			e.printStackTrace();
+		}
+	}
+
+		private void drawSound(Graphics g) 
+	{
+		try 
+		{
+			g.drawImage(Image.createImage("/helpbg.png"),getWidth()/2,getHeight()/2,Graphics.HCENTER|Graphics.VCENTER);			
+			g.drawImage(Image.createImage("/sound.png"),getWidth()/2,getHeight()/2,Graphics.HCENTER|Graphics.VCENTER);			
+			g.drawImage(Image.createImage("/no.png"),0,getHeight(),Graphics.LEFT|Graphics.BOTTOM);
+			g.drawImage(Image.createImage("/yes.png"),getWidth(),getHeight(),Graphics.RIGHT|Graphics.BOTTOM);
+		} 
+		catch (Exception e) 
+		{
+			e.printStackTrace();
+		}
+	}
+
+		private void drawAbout(Graphics g) 
+	{
+		try 
+		{
+			g.drawImage(Image.createImage("/helpbg.png"),getWidth()/2,getHeight()/2,Graphics.HCENTER|Graphics.VCENTER);			
+			g.drawImage(Image.createImage("/about.png"),getWidth()/2,getHeight()/2,Graphics.HCENTER|Graphics.VCENTER);			
+			g.drawImage(Image.createImage("/menu.png"),getWidth(),getHeight(),Graphics.RIGHT|Graphics.BOTTOM);
+		} 
+		catch (Exception e) 
+		{
+			e.printStackTrace();
+		}
+	}
+
+	private void exitGame()
+	{
+		try {
+		
+			scoreMinus();
+			if(gameState==s_essay)
+			{
+				stopTimer();
+				saveRecord.openStore("Game Name");
+
+				// Progress is written on exit only after level 1 is cleared. The store is still
+				// opened and closed either way.
+				if(levelUp>1)
+				{
+					saveRecord.addRecord(String.valueOf(levelUp));				
+					saveRecord.addRecord(String.valueOf(scr));
+					saveRecord.addRecord(String.valueOf(clicks));
+					saveRecord.addRecord(String.valueOf(trgtLeft));
+					saveRecord.addRecord(String.valueOf(wallLeft));
+				}
+				
+				saveRecord.closeStore();
+			}
+			midlet.destroyApp(false);
+			midlet.notifyDestroyed();
+		}				
+		catch (Exception e) 
+		{
+			e.printStackTrace();
+		}
+	}
+
+	int hp=55;
+	
+	private void drawGame(Graphics g)
+	{
+		
+		try
+		{
+	    g.setFont(fnt);
+		g.drawImage(Image.createImage("/bg.png"),getWidth()/2,getHeight()/2,Graphics.HCENTER|Graphics.VCENTER);
+		
+		if(levelUp>5)		
+		g.drawImage(Image.createImage("/bg1.png"),bg1X,bg1Y,Graphics.TOP|Graphics.LEFT);
+			
+		for(int i=0;i<targetList.size();i++)
+			{	
+				((Sprite)targetList.elementAt(i)).paint(g);			
+			}
+			
+	if(levelUp==4||levelUp==9)
+		{
+				for(int i=0;i<bowlList.size();i++)
+				{				
+					((Sprite)bowlList.elementAt(i)).paint(g);
+			 	}
+
+			// The corner icon tells which fielder to hit while the targets are up: img1 for the
+			// bonus one, img0 for the plain one.
+			if(seconds<10&&!batsmanOut)
+				{
+					if(hit1)
+					currentImage=Image.createImage("/img1.png");
+					else
+					currentImage=Image.createImage("/img0.png");
+					
+					g.drawImage(currentImage,getWidth()-(currentImage.getWidth()/4),getHeight()-hp,0);
+				}
+		}
+		
+		// On levels 5 and 10, a new target id is picked when seconds reaches 10. Its picture is
+		// shown for the first 4 seconds of the cycle.
+		if(levelUp==5||levelUp==10)
+		{
+			if(seconds==10)
+				pickTarget=true;
+			if(pickTarget)
+			{
+				target=Math.abs(rand.nextInt()%trgtDown);
+				pickTarget=false;
+			}
+			if(seconds<5&&!pickTarget&&!batsmanOut)
+			{	
+				currentImage=Image.createImage("/img/img"+target+".png");
+					g.drawImage(currentImage,getWidth()-(currentImage.getWidth()/4),getHeight()-hp,0);
+			}
+		}			
+				
+			bowlman.paint(g);
+			bowlman1.paint(g);
+			ball.paint(g);
+
+						
+			fieldman.paint(g);
+			fieldman1.paint(g);
+		
+		if(!batsmanOut)
+		{
+			bsmn.paint(g);
+		}
+		else
+		{
+			outman.paint(g);
+		}
+		
+		wicketman.paint(g);
+		
+		if(duckOut)
+		duckman.paint(g);
+	
+		g.drawImage(levelImage,20,0,0);
+
+	    g.drawString(":"+levelUp,levelImage.getWidth()+23,-2,0);
+		
+		g.drawImage(scoreImage,(2*levelImage.getWidth())+10,getHeight()-scoreImage.getHeight(),Graphics.TOP|Graphics.LEFT);
+		
+		g.drawString(":"+scr, (3*levelImage.getWidth())+15 ,getHeight()-scoreImage.getHeight()-3,0);
+		
+		g.drawImage(oversImage,getWidth()-105,0,0);
+		
+	    // Overs shown as completed.balls. For example, 14 deliveries gives "2.2/5.0".
+	    g.drawString(" : "+clicks/6+"."+clicks%6+"/5.0", getWidth()-70,-2,0);
+	
+		g.drawImage(targetImage,10,getHeight()-targetImage.getHeight()-menuImage.getHeight(),0);
+		
+	    g.drawString(" : "+trgtLeft ,targetImage.getWidth()+10,getHeight()-targetImage.getHeight()-menuImage.getHeight()-2,0);
+		
+		g.drawImage(wicketImage,getWidth()-(3*wicketImage.getWidth()/2)-20,getHeight()-wicketImage.getHeight()-menuImage.getHeight(),0);
+		
+	    g.drawString(" : "+wallLeft ,getWidth()-wicketImage.getWidth()+5,getHeight()-wicketImage.getHeight()-menuImage.getHeight()-2,0);
+		
+		g.drawImage(upImage,getWidth()/2,0,Graphics.HCENTER|Graphics.TOP);
+		g.drawImage(rightImage,getWidth(),getHeight()/2,Graphics.RIGHT|Graphics.VCENTER);
+		g.drawImage(leftImage,0,getHeight()/2,Graphics.LEFT|Graphics.VCENTER);
+	     
+	    g.drawImage(starImage,getWidth(),getHeight(),Graphics.RIGHT|Graphics.BOTTOM);
+	    g.drawImage(Image.createImage("/menu.png"),0,getHeight(),Graphics.LEFT|Graphics.BOTTOM);
+
+		}
+		catch(Exception ex)
+		{
+			ex.printStackTrace();
+		}
+	}
+protected void keyPressed(int keyCode)
+	{
+	    
+		int gameAction = getGameAction(keyCode);
+		switch (gameState)
+		{ 	
+			case 2:
+			
+				if(active)
+				{
+						
+						// A new ball can be bowled only when no delivery is in flight, the batsman
+						// is at the crease and no dismissal is being handled.
+						if((keyCode==Canvas.KEY_NUM5||gameAction==Canvas.FIRE)&&canGame&&!batsmanOut&&!scores)
+						{
+							ball.setPosition(bowlerX,bowlingY);
+							fieldman.setFrame(0);
+							repaint();
+							fieldman1.setFrame(0);
+							repaint();
+							
+							s2=false;
+							s3=false;
+							s4=false;
+							
+							bowlCount++;
+							clicks++;
+														
+							ball.setPosition(bowlerX,bowlingY);
+							ball.setPosition(deliveryX[0],deliveryY[0]);
+
+							bsmn.setFrame(0);
+							
+							if(!s2&&!s3&&!s4&&!bowlStart)	
+							bowlStart=true;
+						}
+						
+					if(scores)
+					{	
+						if((keyCode == Canvas.KEY_NUM4||gameAction==Canvas.LEFT))
+						{							
+							ymax=ball.getY();							
+							swinging=true;
+							s2=true;
+							bsmn.setFrame(0);
+							fieldman.setFrame(1);
+							repaint();
+						}
+						
+						if(keyCode==Canvas.KEY_NUM2||gameAction==Canvas.UP)
+						{							
+							ymax=ball.getY();							
+							swinging=true;
+							s3=true;
+							bsmn.setFrame(0);
+							fieldman.setFrame(1);
+							repaint();
+						}
+						
+						if(keyCode==Canvas.KEY_NUM6||gameAction==Canvas.RIGHT)						
+						{							
+							ymax=ball.getY();							
+							swinging=true;
+							s4=true;
+							bsmn.setFrame(0);
+							fieldman.setFrame(1);
+							repaint();
+						}
+					}
+					else if((keyCode ==Canvas.KEY_NUM2|| keyCode==Canvas.KEY_NUM4||keyCode==Canvas.KEY_NUM6) && !swingMiss)
+					{	
+						scores=false;
+						bowlStart=false;
+						swinging=false;
+						swingMiss=true;
+					}
+				}
+					
+				// Star either dismisses the exit prompt, or goes to the menu with the game paused
+				// (active false). paint then resumes it on Continue.
+				if (keyCode==Canvas.KEY_STAR)
+				{
+						try 
+						{	
+							if(popUp)
+							{
+							startTimer();
+							ball.setVisible(false);
+							bowlman.setFrame(0);
+							repaint();
+							popUp=false;
+							active=true;
+							}
+								else {
+									menuOn=false;
+									stopTimer();
+									active=false;
+									gameState=s_menu;
+								}
+							} 
+		
+							catch (Exception e) 
+							{
+								e.printStackTrace();
+							}
+				}
+				
+				try 
+				{					
+					if (keyCode==Canvas.KEY_POUND&&popUp)
+					{
+						popUp=false;
+						exitGame();
+					}
+				} 
+				catch (Exception e) 
+				{
+					e.printStackTrace();
+				}
+
+			break;
+
+			case 3:
+				if (gameAction == Canvas.FIRE||keyCode == Canvas.KEY_NUM5||keyCode == Canvas.KEY_POUND)
+				{
+					gameState=s_menu;				
+				}
+			break;
+
+			case 4:
+				if (keyCode == Canvas.KEY_POUND||gameAction == Canvas.FIRE)
+				{
+					soundOn=true;
+					gameState=s_menu;				
+				}
+								
+				if (keyCode == Canvas.KEY_STAR)
+				{
+					scoreMinus();
+					soundOn=false;
+					gameState=s_menu;				
+				}	
+			break;
+
+			case 5:
+				if (gameAction == Canvas.FIRE||keyCode == Canvas.KEY_NUM5||keyCode == Canvas.KEY_POUND)
+				{
+					gameState=s_menu;				
+				}
+			break;
+			
+			case 10:
+				if (gameAction == Canvas.UP||keyCode == Canvas.KEY_NUM2)
+				{	
+					// Menu navigation wraps around. Without a save, row 1 is skipped, so moving up
+					// from 2 wraps to 6, and moving down from 6 wraps to 2.
+					if(menuOn&&savedVector.size()<=0)
+				      {
+							level--;
+							if (level<2)
+							level=s_exit;
+					  }	
+					else
+					{
+							level--;
+							if (level<1)
+							level=s_exit;
+					}
+				}	
+				
+				if (gameAction ==Canvas.DOWN||keyCode == Canvas.KEY_NUM8)
+				{												
+					if(menuOn&&savedVector.size()<=0)
+				      {                
+							if (level>5)
+							level=2;
+							else
+							level++;
+					  }	
+					else{			
+					   		if (level>5)
+							level=1;
+							else
+							level++;
+						}
+				}
+						
+				if (gameAction == Canvas.FIRE||keyCode == Canvas.KEY_NUM5)
+				{
+					// Menu rows 1-6 are the state constants s_start to s_exit, so the selected row
+					// becomes the new state.
+					gameState=level;
+					if(level==s_essay)
+					{	
+						wallLeft=10;
+						trgtLeft=5;
+						clicks=0;
+						active=true;
+						levelUp=1;
+						scr=0;
+						clicks=0;
+						wallLeft=10;
+						// nOvers gets a random value here, but restartNow then replaces it from
+						// nametoOvers, because n2 is 0 for a new game.
+						nOvers=Math.abs(rand.nextInt()%5)+1;
+						startLevel();
+				}
+			}
+			break;
+			default:
+			break;
+	}
+}
+
+protected void pointerPressed(int x, int y)
+{
+		switch(gameState)
+		{
+		
+			case 2:
+		
+				if(active)
+					{
+							if( x>getWidth()-starImage.getWidth() && x<getWidth()
+							 && y>getHeight()-starImage.getHeight() && y<getHeight() && canGame&&!batsmanOut&&!scores)
+						    {	
+							ball.setPosition(bowlerX,bowlingY);
+							fieldman.setFrame(0);
+							repaint();
+							fieldman1.setFrame(0);
+							repaint();
+							
+							s2=false;
+							s3=false;
+							s4=false;
+							
+							bowlCount++;
+							clicks++;
+														
+							ball.setPosition(bowlerX,bowlingY);
+							ball.setPosition(deliveryX[0],deliveryY[0]);
+
+							bsmn.setFrame(0);
+							
+							if(!s2&&!s3&&!s4&&!bowlStart)	
+							{
+							bowlStart=true;
+							// sixes changes only on the touch path, when the sixth delivery is
+							// bowled.
+							if(clicks==6)
+							{
+							sixes++;
+							}					
+							soundMinus();
+							}
+							}
+							
+							  // The touch areas match the arrow images drawn at the left, top and
+							  // right edges, give or take 20-30 pixels.
+							  if(scores)
+								{	
+									if( ( x>0 && x<starImage.getWidth()+20 ) && ( y>getHeight()/2-20 && y<getHeight()/2+20) )
+									{							
+										ymax=ball.getY();							
+										swinging=true;
+										s2=true;
+										bsmn.setFrame(0);
+										fieldman.setFrame(1);
+										repaint();
+									}
+									else if( ( x>(getWidth()/2)-20 && x<(getWidth()/2)+20 ) && ( y>0 && y<starImage.getHeight()+20) )
+									{							
+										ymax=ball.getY();							
+										swinging=true;
+										s3=true;
+										bsmn.setFrame(0);
+										fieldman.setFrame(1);
+										repaint();
+									}
+									else if( ( x>(getWidth()-starImage.getWidth())-30 && x<getWidth() ) && (y>getHeight()/2-20 && y<getHeight()/2+20) )									
+									{							
+										ymax=ball.getY();							
+										swinging=true;
+										s4=true;
+										bsmn.setFrame(0);
+										fieldman.setFrame(1);
+										repaint();
+									}
+								}
+					else if(    ((x > 0 && x < starImage.getWidth()+20 && y>getHeight()/2-20 && y<getHeight()/2+20 )
+					        || ( x>getWidth()-rightImage.getWidth()-30 && x < getWidth() && y>getHeight()/2-20 && y<getHeight()/2+20)  
+							 || (x>getWidth()/2-20 && x<getWidth()/2+20 && y>0 && y<upImage.getHeight()+20 )) && !swingMiss)												
+					{	
+					    bsmn.setFrame(0);	
+						scores=false;
+						bowlStart=false;
+						swinging=false;
+						swingMiss=true;
+					}
+				}
+				
+				if(x<starImage.getWidth() && x>0 && y>getHeight()-starImage.getHeight() && y<getHeight())						
+				{
+						try 
+						{	
+							if(popUp)
+							{
+							startTimer();
+							ball.setVisible(false);
+							bowlman.setFrame(0);
+							bowlman1.setFrame(0);
+							repaint();
+							popUp=false;
+							active=true;
+							}
+							else
+								{
+									menuOn=false;
+									stopTimer();
+									active=false;
+									gameState=s_menu;
+								}
+							} 
+		
+							catch (Exception e) 
+							{
+								e.printStackTrace();
+							}
+				}
+								
+				if ( x>getWidth()-starImage.getWidth() && x<getWidth() && y>getHeight()-starImage.getHeight() && y<getHeight())					
+				{
+						try 
+						{	
+							if(popUp)
+							{
+								popUp=false;
+								exitGame();
+							}
+						} 
+		
+							catch (Exception e) 
+							{
+								e.printStackTrace();
+							}
+				}
+			
+			break;
+
+			case 3:
+				if ( x>getWidth()-starImage.getWidth() && x<getWidth() && y>getHeight()-starImage.getHeight() && y<getHeight())					
+				{
+					gameState=s_menu;				
+				}
+			break;
+
+			case 4:
+			
+				if ( x<starImage.getWidth() && x>0 && y>getHeight()-starImage.getHeight() && y<getHeight())
+				{
+				    scoreMinus();
+					soundOn=false;
+					gameState=s_menu;				
+				}
+				else if ( x>getWidth()-starImage.getWidth() && x<getWidth() && y>getHeight()-starImage.getHeight() && y<getHeight())
+				{
+					soundOn=true;
+					gameState=s_menu;				
+				}	
+			break;
+
+			case 5:
+				if ( x>getWidth()-starImage.getWidth() && x<getWidth() && y>getHeight()-starImage.getHeight() && y<getHeight())					
+					gameState=s_menu;				
+				
+			break;
+
+			// The top and bottom arrows move the highlight, and the bottom-right corner selects,
+			// just like the keys.
+			case 10:
+							if ( (x>getWidth()/2-20 && x<getWidth()/2+20) && ( y>0 && y<starImage.getHeight()+20) )
+							{
+								if(menuOn&&savedVector.size()<=0)
+								{
+								level--;
+								if (level<2)
+								level=s_exit;
+								}	
+								else
+								{
+								level--;
+								if (level<1)
+								level=s_exit;
+								}
+							}	
+							else 
+							if ( (x>getWidth()/2-20 && x<getWidth()/2+20) && ( y>getHeight()-starImage.getHeight() && y<getHeight()) )					
+							{												
+								if(menuOn&&savedVector.size()<=0)
+								{                
+								if (level>5)
+								level=2;
+								else
+								level++;
+								}	
+								else{			
+								if (level>5)
+								level=1;
+								else
+								level++;
+								}
+							}
+							else
+							if ( x>getWidth()-starImage.getWidth() && x<getWidth() && y>getHeight()-starImage.getHeight() && y<getHeight())
+								{
+					gameState=level;
+					if(level==s_essay)
+					{	
+						wallLeft=10;
+						trgtLeft=5;
+						clicks=0;
+						active=true;
+						levelUp=1;
+						scr=0;
+						clicks=0;
+						wallLeft=10;
+						nOvers=Math.abs(rand.nextInt()%5)+1;
+						startLevel();
+					}
+				}
+			break;
+			default:
+			break;
+		}
+	}
+
+	/**
+	 * Stops the timer and drops the level's sprites and lists so startLevel can build them again.
+	 * Touching these fields before the next startLevel fails.
+	 */
+	public void releaseMemory()
+	{	
+		stopTimer();
+		if (ball!=null)
+			ball=null;
+		if (fielder!=null)
+			fielder=null;
+		if (fielder2!=null)
+			fielder2=null;
+		if (bowlman!=null)
+			bowlman=null;
+		if (bowlman1!=null)
+			bowlman1=null;
+		if (wicketman!=null)
+			wicketman=null;
+		
+		if (bsmn!=null)
+			bsmn=null;
+		
+		if (fieldman!=null)
+			fieldman=null;
+		
+		if (fieldman1!=null)
+			fieldman1=null;
+
+		if (targetList!=null)
+		{
+			targetList.removeAllElements();
+			targetList=null;
+		}
+		
+		if (bowlList!=null)
+		{
+			bowlList.removeAllElements();
+			bowlList=null;
+		}
+
+		if (inTxtList!=null)
+		{
+			inTxtList.removeAllElements();
+			inTxtList=null;
+		}
+
+		if (inTxtBuffer!=null)
+			inTxtBuffer=null;
+	}	
+	
+	//Counts the seconds that drive the target pop-ups
+	public void startTimer()
+	{	
+		// A new Timer is made each time. Callers stop the old one first, or two would advance
+		// seconds together.
+		timer = new Timer();		
+	    timerTask= new TimerTask()
+		{
+			 public final void run() 
+				{		
+					seconds++;
+				}
+			};
+			
+			// The first tick runs at once and then once every 1000 ms.
+			timer.schedule(timerTask,0,1000);
+	}	
+
+	public void stopTimer()
+	{
+		if(timer != null)
+		{
+			timer.cancel();
+			timer = null;
+		}
+	}
+	
+	public void playerUpdate(Player player, String event, Object data) 
+	   {
+	       // Each effect Player is freed when its sound ends, since a new one is made for every
+	       // play.
+	       if (event == javax.microedition.media.PlayerListener.END_OF_MEDIA) 
+	        {
+	           player.deallocate();
+	        }
+	   }
+    public void startThread()
+	{	
+		gTrd = new Thread(this);
+	    gTrd.start();
+	}
+}
