@@ -35,7 +35,7 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 	EMidlet midlet;
 	Thread gTrd;
 	boolean running,active,menuOn,soundOn,paused,popUp;
-	int level,gameState,levelUp=1,clicks,trgtDown,trgtLeft=5,seconds=0,target,bonus,counter=0;
+	int level,gameState,levelUp=1,clicks,wallLeft,trgtDown,trgtLeft=5,seconds=0,target,bonus,counter=0;
 	int bowlerX,bowlingY,wicketmanX,wicketmanY,wicketX,wicketY,bigCircle,halfCircle,circle,ring;
 	int nOvers,scr,sixes,bonusRoll,ymax,bg1X,bg1Y,bowlCount,WH,menuTop,fieldLift;
 	//Positions of the target fielders
