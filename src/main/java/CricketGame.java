@@ -394,7 +394,7 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 				{
 					if(target==0)
 					{
-						bonus=Math.abs(rand.nextInt()%(target+1));
+						bonus=target+1;
 					}
 					else if(target==(trgtDown-1))
 					{	
@@ -786,7 +786,7 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 										{
 											if(target==0)
 											{
-												bonus=Math.abs(rand.nextInt()%(target+1));
+												bonus=target+1;
 											}
 											else if(target==(trgtDown-1))
 											{
@@ -2010,6 +2010,7 @@ protected void keyPressed(int keyCode)
 						scr=0;
 						clicks=0;
 						wallLeft=10;
+						n2=0;
 						// nOvers gets a random value here, but restartNow then replaces it from
 						// nametoOvers, because n2 is 0 for a new game.
 						nOvers=Math.abs(rand.nextInt()%5)+1;
@@ -2234,6 +2235,7 @@ protected void pointerPressed(int x, int y)
 						scr=0;
 						clicks=0;
 						wallLeft=10;
+						n2=0;
 						nOvers=Math.abs(rand.nextInt()%5)+1;
 						startLevel();
 					}
