@@ -1537,6 +1537,10 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 				popUp=true;
 				active=false;
 				stopTimer();
+				// The last save is dropped first, so the store holds only the newest one.
+				saveRecord.openStore("Game Name");
+				saveRecord.closeStore();
+				saveRecord.deleteStore("Game Name");
 				saveRecord.openStore("Game Name");
 				saveRecord.addRecord(String.valueOf(levelUp));
 				saveRecord.addRecord(String.valueOf(scr));

@@ -345,13 +345,14 @@ public class CricketGameTest
 	public void job09LeaveAndContinueOnce()
 	{
 		newGame();
-		hit();
 		game.hideNotify();
 		assertTrue(game.popUp);
 		assertFalse(game.active);
 		press(Canvas.KEY_STAR);
 		assertTrue(game.active);
 		assertFalse(game.popUp);
+		// The second interruption's save is the one that Continue restores
+		hit();
 		game.hideNotify();
 		press(Canvas.KEY_POUND);
 		startAgain();
@@ -523,16 +524,16 @@ public class CricketGameTest
 	}
 
 	@Test
-	public void exitSavesOnlyAfterLevelOne()
+	public void exitDuringPlayKeepsOneSave()
 	{
 		newGame();
 		game.hideNotify();
 		press(Canvas.KEY_POUND);
-		// hideNotify saves when the prompt shows and again when the phone closes the game; exitGame
-		// adds its own save only after level 1.
+		// hideNotify saves when the prompt shows and again when the phone closes the game, and
+		// exitGame adds its own save after level 1; the store keeps one save of five records.
 		startAgain();
 		menu();
-		assertEquals(10,game.savedVector.size());
+		assertEquals(5,game.savedVector.size());
 		press(Canvas.KEY_NUM5);
 		waitForPopUp();
 		game.trgtLeft=0;
@@ -541,7 +542,7 @@ public class CricketGameTest
 		press(Canvas.KEY_POUND);
 		startAgain();
 		menu();
-		assertEquals(15,game.savedVector.size());
+		assertEquals(5,game.savedVector.size());
 		press(Canvas.KEY_NUM5);
 		waitFor("the saved game",() -> game.gameState==game.s_essay&&game.targetList!=null);
 		assertEquals(2,game.levelUp);
