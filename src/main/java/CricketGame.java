@@ -117,8 +117,6 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 		
 		try{
 			
-			player1=Manager.createPlayer(getClass().getResourceAsStream("/sound/menu.mid"),"audio/midi");
-			
 			// The save is read and then the store is deleted, so each record set is loaded once.
 			// The next save starts from an empty store.
 			saveRecord.openStore("Game Name");
@@ -137,6 +135,7 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 			{	 
 				level=2;
 			}
+			player1=Manager.createPlayer(getClass().getResourceAsStream("/sound/menu.mid"),"audio/midi");
 		}catch(Exception ex)
 		{
 			
