@@ -1454,7 +1454,8 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 						gameState=s_essay;
 						break;
 					}
-						active=true;
+						// The game thread waits until the level is built.
+						active=false;
 						gameState=s_essay;
 						// savedLevel stops restartNow from overwriting the restored targets and
 						// wickets.
@@ -1469,6 +1470,7 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 						// once.
 						savedVector.removeAllElements();
 						startLevel();
+						active=true;
 			break;
 			case 2:
 			try 
@@ -2008,7 +2010,7 @@ protected void keyPressed(int keyCode)
 						wallLeft=10;
 						trgtLeft=5;
 						clicks=0;
-						active=true;
+						active=false;
 						levelUp=1;
 						scr=0;
 						clicks=0;
@@ -2018,6 +2020,7 @@ protected void keyPressed(int keyCode)
 						// nametoOvers, because n2 is 0 for a new game.
 						nOvers=Math.abs(rand.nextInt()%5)+1;
 						startLevel();
+						active=true;
 				}
 			}
 			break;
@@ -2233,7 +2236,7 @@ protected void pointerPressed(int x, int y)
 						wallLeft=10;
 						trgtLeft=5;
 						clicks=0;
-						active=true;
+						active=false;
 						levelUp=1;
 						scr=0;
 						clicks=0;
@@ -2241,6 +2244,7 @@ protected void pointerPressed(int x, int y)
 						n2=0;
 						nOvers=Math.abs(rand.nextInt()%5)+1;
 						startLevel();
+						active=true;
 					}
 				}
 			break;
