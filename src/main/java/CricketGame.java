@@ -195,6 +195,7 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 				if(line==ln)
 				inTxtBuffer.append((char)d1);
 			}
+			inStrm.close();
 
 			// Level 10 reads 9 target ids and the others read 6, matching trgtDown (9 from level 6
 			// up, 6 below). The chosen line must hold at least that many characters, or charAt
@@ -625,7 +626,7 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 			{
 				if(player3 != null)
 				{
-					player3.stop();
+					player3.close();
 				}
 
 			}
@@ -2337,7 +2338,7 @@ protected void pointerPressed(int x, int y)
 	       // play.
 	       if (event == javax.microedition.media.PlayerListener.END_OF_MEDIA) 
 	        {
-	           player.deallocate();
+	           player.close();
 	        }
 	   }
     public void startThread()
