@@ -52,6 +52,7 @@ public class CricketGameTest
 	{
 		if(game.running)
 		{
+			midlet.destroyApp(true);
 			midlet.notifyDestroyed();
 		}
 	}
