@@ -191,7 +191,8 @@ public class CricketGameTest
 		waitForPopUp();
 		final int score=game.scr;
 		swingAt(zoneToHit(),false);
-		waitFor("the hit scores",() -> game.scr==score+10);
+		// The shot ends its round before the next pop-up is looked for
+		waitFor("the hit scores",() -> game.scr==score+10&&!game.scores);
 	}
 
 	//Clears each level, as the game does when its targets are all hit, up to the given one
@@ -214,7 +215,7 @@ public class CricketGameTest
 
 	void missed(final int wickets)
 	{
-		waitFor("a wicket is lost",() -> game.wallLeft==wickets);
+		waitFor("a wicket is lost",() -> game.wallLeft==wickets&&!game.scores);
 	}
 
 	@Test
@@ -476,7 +477,7 @@ public class CricketGameTest
 		}
 		int wrong=zoneToHit()%6+1;
 		swingAt(wrong,false);
-		waitFor("the miss sound",() -> game.player3!=null);
+		waitFor("the miss sound",() -> game.player3!=null&&!game.scores);
 		assertEquals(0,game.scr);
 		hit();
 		reachLevel(10);
