@@ -22,7 +22,7 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 	String[] menuText={"Continue","New Game","Help","Sound","About","Exit"};
 
 	public final int s_start=1;
-	public final int s_essay=2;
+	public final int s_play=2;
 	public final int s_help=3;
 	public final int s_sound=4;
 	public final int s_about=5;
@@ -129,11 +129,11 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 			// exists, and on New Game (2) otherwise.
 			if(savedVector.size()>0)
 			{
-				 level=1;
+				 level=s_start;
 			}
 			else
 			{	 
-				level=2;
+				level=s_play;
 			}
 			player1=Manager.createPlayer(getClass().getResourceAsStream("/sound/menu.mid"),"audio/midi");
 		}catch(Exception ex)
@@ -673,9 +673,9 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 			{
 				switch (gameState)
 				{
-					// Case 2 is s_essay, the in-play state. All per-frame game logic runs on this
+					// The in-play state. All per-frame game logic runs on this
 					// thread while active.
-					case 2:
+					case s_play:
 						if(active)
 						{
 						scoreMinus();
@@ -989,7 +989,7 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 						}						
 						else if (trgtLeft<=0&&levelUp==10)
 						{	
-							level=2;
+							level=s_play;
 							menuOn=true;
 							active=false;
 							drawYouWon();
@@ -1001,7 +1001,7 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 					    // as "/5.0".
 					    if (clicks>=30)
 						{	
-							level=2;
+							level=s_play;
 							menuOn=true;
 							active=false;
 							drawYouLost();
@@ -1013,7 +1013,7 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 
 						if (wallLeft<=0)
 						{	
-							level=2;
+							level=s_play;
 							menuOn=true;
 							active=false;
 							drawYouLost();
@@ -1446,18 +1446,18 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 			// A game paused through the menu (active false) simply resumes. Otherwise this is
 			// Continue from a saved record, and the fields are read in the order hideNotify and
 			// exitGame write them: level, score, clicks, remaining targets, wickets.
-			case 1:
+			case s_start:
 					paused=false;
 					if(!active)
 					{
 						active=true;
 						startTimer();
-						gameState=s_essay;
+						gameState=s_play;
 						break;
 					}
 						// The game thread waits until the level is built.
 						active=false;
-						gameState=s_essay;
+						gameState=s_play;
 						// savedLevel stops restartNow from overwriting the restored targets and
 						// wickets.
 						savedLevel=true;
@@ -1473,7 +1473,7 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 						startLevel();
 						active=true;
 			break;
-			case 2:
+			case s_play:
 			try 
 					{
 					
@@ -1497,25 +1497,25 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 					{ex.printStackTrace();}
 					break;
 					
-			case 3:
+			case s_help:
 					drawHelp(g);
 			break;
-			case 4:
+			case s_sound:
 					drawSound(g);
 			break;
-			case 5:
+			case s_about:
 					drawAbout(g);
 			break;
-			case 6:
+			case s_exit:
 					exitGame();
 			break;
-			case 8:
+			case s_setup:
 					drawSetup(g);
 			break;
-			case 9:
+			case s_splash:
 					drawSplash(g);
 			break;
-			case 10:
+			case s_menu:
 					scoreXtra();
 					drawMenu(g);
 				break;
@@ -1533,7 +1533,7 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 		try
 		{
 			scoreMinus();
-			if(gameState==s_essay)
+			if(gameState==s_play)
 			{
 				paused=false;
 				popUp=true;
@@ -1675,7 +1675,7 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 		try {
 		
 			scoreMinus();
-			if(gameState==s_essay)
+			if(gameState==s_play)
 			{
 				stopTimer();
 				saveRecord.openStore("Game Name");
@@ -1820,7 +1820,7 @@ protected void keyPressed(int keyCode)
 		int gameAction = getGameAction(keyCode);
 		switch (gameState)
 		{ 	
-			case 2:
+			case s_play:
 			
 				if(active)
 				{
@@ -1936,14 +1936,14 @@ protected void keyPressed(int keyCode)
 
 			break;
 
-			case 3:
+			case s_help:
 				if (gameAction == Canvas.FIRE||keyCode == Canvas.KEY_NUM5||keyCode == Canvas.KEY_POUND)
 				{
 					gameState=s_menu;				
 				}
 			break;
 
-			case 4:
+			case s_sound:
 				if (keyCode == Canvas.KEY_POUND||gameAction == Canvas.FIRE)
 				{
 					soundOn=true;
@@ -1958,14 +1958,14 @@ protected void keyPressed(int keyCode)
 				}	
 			break;
 
-			case 5:
+			case s_about:
 				if (gameAction == Canvas.FIRE||keyCode == Canvas.KEY_NUM5||keyCode == Canvas.KEY_POUND)
 				{
 					gameState=s_menu;				
 				}
 			break;
 			
-			case 10:
+			case s_menu:
 				if (gameAction == Canvas.UP||keyCode == Canvas.KEY_NUM2)
 				{	
 					// Menu navigation wraps around. Without a save, row 1 is skipped, so moving up
@@ -1973,13 +1973,13 @@ protected void keyPressed(int keyCode)
 					if(menuOn&&savedVector.size()<=0)
 				      {
 							level--;
-							if (level<2)
+							if (level<s_play)
 							level=s_exit;
 					  }	
 					else
 					{
 							level--;
-							if (level<1)
+							if (level<s_start)
 							level=s_exit;
 					}
 				}	
@@ -1988,14 +1988,14 @@ protected void keyPressed(int keyCode)
 				{												
 					if(menuOn&&savedVector.size()<=0)
 				      {                
-							if (level>5)
-							level=2;
+							if (level>s_about)
+							level=s_play;
 							else
 							level++;
 					  }	
 					else{			
-					   		if (level>5)
-							level=1;
+					   		if (level>s_about)
+							level=s_start;
 							else
 							level++;
 						}
@@ -2006,7 +2006,7 @@ protected void keyPressed(int keyCode)
 					// Menu rows 1-6 are the state constants s_start to s_exit, so the selected row
 					// becomes the new state.
 					gameState=level;
-					if(level==s_essay)
+					if(level==s_play)
 					{	
 						wallLeft=10;
 						trgtLeft=5;
@@ -2035,7 +2035,7 @@ protected void pointerPressed(int x, int y)
 		switch(gameState)
 		{
 		
-			case 2:
+			case s_play:
 		
 				if(active)
 					{
@@ -2165,14 +2165,14 @@ protected void pointerPressed(int x, int y)
 			
 			break;
 
-			case 3:
+			case s_help:
 				if ( x>getWidth()-starImage.getWidth() && x<getWidth() && y>getHeight()-starImage.getHeight() && y<getHeight())					
 				{
 					gameState=s_menu;				
 				}
 			break;
 
-			case 4:
+			case s_sound:
 			
 				if ( x<starImage.getWidth() && x>0 && y>getHeight()-starImage.getHeight() && y<getHeight())
 				{
@@ -2187,7 +2187,7 @@ protected void pointerPressed(int x, int y)
 				}	
 			break;
 
-			case 5:
+			case s_about:
 				if ( x>getWidth()-starImage.getWidth() && x<getWidth() && y>getHeight()-starImage.getHeight() && y<getHeight())					
 					gameState=s_menu;				
 				
@@ -2195,19 +2195,19 @@ protected void pointerPressed(int x, int y)
 
 			// The top and bottom arrows move the highlight, and the bottom-right corner selects,
 			// just like the keys.
-			case 10:
+			case s_menu:
 							if ( (x>getWidth()/2-20 && x<getWidth()/2+20) && ( y>0 && y<starImage.getHeight()+20) )
 							{
 								if(menuOn&&savedVector.size()<=0)
 								{
 								level--;
-								if (level<2)
+								if (level<s_play)
 								level=s_exit;
 								}	
 								else
 								{
 								level--;
-								if (level<1)
+								if (level<s_start)
 								level=s_exit;
 								}
 							}	
@@ -2216,14 +2216,14 @@ protected void pointerPressed(int x, int y)
 							{												
 								if(menuOn&&savedVector.size()<=0)
 								{                
-								if (level>5)
-								level=2;
+								if (level>s_about)
+								level=s_play;
 								else
 								level++;
 								}	
 								else{			
-								if (level>5)
-								level=1;
+								if (level>s_about)
+								level=s_start;
 								else
 								level++;
 								}
@@ -2232,7 +2232,7 @@ protected void pointerPressed(int x, int y)
 							if ( x>getWidth()-starImage.getWidth() && x<getWidth() && y>getHeight()-starImage.getHeight() && y<getHeight())
 								{
 					gameState=level;
-					if(level==s_essay)
+					if(level==s_play)
 					{	
 						wallLeft=10;
 						trgtLeft=5;

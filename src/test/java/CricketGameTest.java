@@ -129,13 +129,13 @@ public class CricketGameTest
 
 	void newGame()
 	{
-		select(game.s_essay);
+		select(game.s_play);
 		waitForPopUp();
 	}
 
 	void waitForPopUp()
 	{
-		waitFor("a target pops up",() -> game.gameState==game.s_essay&&game.active&&game.seconds>=1&&game.seconds<=5
+		waitFor("a target pops up",() -> game.gameState==game.s_play&&game.active&&game.seconds>=1&&game.seconds<=5
 				&&((Sprite)game.targetList.elementAt(game.target)).isVisible());
 	}
 
@@ -337,7 +337,7 @@ public class CricketGameTest
 		assertEquals(1,game.level);
 		final int seconds=game.seconds;
 		press(Canvas.KEY_NUM5);
-		waitFor("the game resumes",() -> game.gameState==game.s_essay&&game.active&&game.seconds!=seconds);
+		waitFor("the game resumes",() -> game.gameState==game.s_play&&game.active&&game.seconds!=seconds);
 		assertEquals(10,game.scr);
 		assertEquals(9,game.trgtLeft);
 		assertEquals(1,game.clicks);
@@ -365,7 +365,7 @@ public class CricketGameTest
 		press(Canvas.KEY_NUM8);
 		assertEquals(1,game.level);
 		press(Canvas.KEY_NUM5);
-		waitFor("the saved game",() -> game.gameState==game.s_essay&&game.targetList!=null);
+		waitFor("the saved game",() -> game.gameState==game.s_play&&game.targetList!=null);
 		assertEquals(1,game.levelUp);
 		assertEquals(10,game.scr);
 		assertEquals(1,game.clicks);
@@ -546,7 +546,7 @@ public class CricketGameTest
 		menu();
 		assertEquals(5,game.savedVector.size());
 		press(Canvas.KEY_NUM5);
-		waitFor("the saved game",() -> game.gameState==game.s_essay&&game.targetList!=null);
+		waitFor("the saved game",() -> game.gameState==game.s_play&&game.targetList!=null);
 		assertEquals(2,game.levelUp);
 	}
 }
