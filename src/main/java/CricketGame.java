@@ -35,7 +35,7 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 	EMidlet midlet;
 	Thread gTrd;
 	boolean running,active,menuOn,soundOn,paused,popUp;
-	int level,gameState,levelUp=1,clicks,wallLeft,trgtDown,trgtLeft=5,seconds=0,target,bonus,counter=0;
+	int menuRow,gameState,currentLevel=1,clicks,wallLeft,trgtDown,trgtLeft=5,seconds=0,target,bonus,counter=0;
 	int bowlerX,bowlingY,wicketmanX,wicketmanY,wicketX,wicketY,bigCircle,halfCircle,circle,ring;
 	int nOvers,scr,sixes,bonusRoll,ymax,bg1X,bg1Y,bowlCount,WH,menuTop,fieldLift;
 	//Positions of the target fielders
@@ -125,15 +125,15 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 			saveRecord.closeStore();
 			saveRecord.deleteStore("Game Name");
 			rand= new java.util.Random();
-			// level is the highlighted menu row. It starts on Continue (1) only when a save
-			// exists, and on New Game (2) otherwise.
+			// The highlighted menu row starts on Continue (1) only when a save exists, and on
+			// New Game (2) otherwise.
 			if(savedVector.size()>0)
 			{
-				 level=s_start;
+				 menuRow=s_start;
 			}
 			else
 			{	 
-				level=s_play;
+				menuRow=s_play;
 			}
 			player1=Manager.createPlayer(getClass().getResourceAsStream("/sound/menu.mid"),"audio/midi");
 		}catch(Exception ex)
@@ -171,7 +171,7 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 		try{
 			
 			// Level 5 reads two.txt and every other caller (level 10) reads one.txt.
-			if(levelUp==5)
+			if(currentLevel==5)
 			{
 			inStrm = getClass().getResourceAsStream("/two.txt");
 			}
@@ -200,7 +200,7 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 			// Level 10 reads 9 target ids and the others read 6, matching trgtDown (9 from level 6
 			// up, 6 below). The chosen line must hold at least that many characters, or charAt
 			// throws and the list stays short.
-			if(levelUp==10)
+			if(currentLevel==10)
 			{
 				for(int i=1;i<10;i++)
 				{	
@@ -248,7 +248,7 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 			duckOut=false;
 			seconds=0;
 
-			if(levelUp==5||levelUp==10)
+			if(currentLevel==5||currentLevel==10)
 			{
 				inTxtBuffer= new StringBuffer();
 				loadTxt();
@@ -278,7 +278,7 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 			
 		// Levels below 6 use six targets in the lower two rows of the 3x3 grid, and the later
 		// levels use all nine.
-		if(levelUp<6)	
+		if(currentLevel<6)	
 		trgtDown=6;
 		else	
 		trgtDown=9;
@@ -330,12 +330,12 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 			for (int i=0;i<trgtDown;i++) 
 			{
 		
-				if(levelUp==4||levelUp==9)
+				if(currentLevel==4||currentLevel==9)
 					btrn=Image.createImage("/img0.png");
 					
 				else
 				{
-					if(levelUp==5||levelUp==10)
+					if(currentLevel==5||currentLevel==10)
 					btrn=Image.createImage("/img/img"+inTxtList.elementAt(i)+".png");
 					else
 					btrn=Image.createImage("/img/img"+i+".png");
@@ -344,12 +344,12 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 			
 				fielder=new Sprite(btrn,btrn.getWidth()/4,btrn.getHeight());				
 
-			if(levelUp==4||levelUp==9)
+			if(currentLevel==4||currentLevel==9)
 			{		
 				fmg=Image.createImage("/img1.png");
 				fielder2=new Sprite(fmg,fmg.getWidth()/4,fmg.getHeight());
 				
-				if(levelUp==4)
+				if(currentLevel==4)
 				fielder2.setPosition(targetX[i+3],targetY[i+3]);
 				else
 				fielder2.setPosition(targetX[i],targetY[i]);
@@ -362,13 +362,13 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 		
 				// With six targets, i+3 maps indices 0..5 onto grid slots 3..8. The result must
 				// not go past 8, which is the length of targetX minus one.
-				if(levelUp<6)
+				if(currentLevel<6)
 				fielder.setPosition(targetX[i+3],targetY[i+3]);
 				else
 				fielder.setPosition(targetX[i],targetY[i]);
 				
 				
-				if(levelUp==5&&levelUp==10)				
+				if(currentLevel==5&&currentLevel==10)				
 				fielder.setVisible(true);
 				else
 				fielder.setVisible(false);
@@ -380,7 +380,7 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 			}
 			
 			//Randomly choose any of the fielders to pop up
-	if(levelUp==4||levelUp==9)
+	if(currentLevel==4||currentLevel==9)
 	{
 			// The bonus fielder exists only on levels 4 and 9.
 			bonus=Math.abs(rand.nextInt()%trgtDown);
@@ -463,7 +463,7 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 	//Number of targets to hit for each level
 	private void nametoOvers()
 	{		
-		switch (levelUp)
+		switch (currentLevel)
 		{
 			case 1:
 				
@@ -696,7 +696,7 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 						//Targets pop up during the first seconds and hide afterwards
 						if(seconds>0&&seconds<10)
 						{
-							if(levelUp!=5&&levelUp!=10)
+							if(currentLevel!=5&&currentLevel!=10)
 							{
 								((Sprite)targetList.elementAt(target)).setVisible(true);
 								if(((Sprite)targetList.elementAt(target)).getFrame()>0)
@@ -705,7 +705,7 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 									repaint();
 									sleepFor(50);
 								}
-								if(levelUp==4||levelUp==9)
+								if(currentLevel==4||currentLevel==9)
 								{
 									((Sprite)bowlList.elementAt(bonus)).setVisible(true);
 									if(((Sprite)bowlList.elementAt(bonus)).getFrame()>0)
@@ -730,7 +730,7 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 								}
 							}
 						}
-						else if(levelUp!=5&&levelUp!=10)
+						else if(currentLevel!=5&&currentLevel!=10)
 						{
 							if(((Sprite)targetList.elementAt(target)).getFrame()==0
 									&&((Sprite)targetList.elementAt(target)).getFrame()<3)
@@ -740,7 +740,7 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 								sleepFor(50);
 							}
 							((Sprite)targetList.elementAt(target)).setVisible(false);
-							if(levelUp==4||levelUp==9)
+							if(currentLevel==4||currentLevel==9)
 							{
 								if(((Sprite)bowlList.elementAt(bonus)).getFrame()==0
 										&&((Sprite)targetList.elementAt(target)).getFrame()<3)
@@ -771,14 +771,14 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 						// must be hit. Levels 5 and 10 also reload a fresh board.
 						if(seconds==13)
 						{
-						if(levelUp==5||levelUp==10)
+						if(currentLevel==5||currentLevel==10)
 						{
 								stopTimer();
 								startLevel();
 						}
 												
 								target=Math.abs(rand.nextInt()%trgtDown);
-								if(levelUp==4||levelUp==9)
+								if(currentLevel==4||currentLevel==9)
 								{
 										bonus=Math.abs(rand.nextInt()%trgtDown);
 										//Choose a different fielder for both tasks
@@ -977,9 +977,9 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 											
 						// Clearing every target moves to the next level. Level 10 is the last one
 						// and goes to the win screen instead.
-						if (trgtLeft<=0&&levelUp!=10)
+						if (trgtLeft<=0&&currentLevel!=10)
 						{	
-							levelUp++;
+							currentLevel++;
 							n2=0;
 							active=false;
 							drawLevelComplete();
@@ -987,9 +987,9 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 							active=true;
 							startLevel();
 						}						
-						else if (trgtLeft<=0&&levelUp==10)
+						else if (trgtLeft<=0&&currentLevel==10)
 						{	
-							level=s_play;
+							menuRow=s_play;
 							menuOn=true;
 							active=false;
 							drawYouWon();
@@ -1001,7 +1001,7 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 					    // as "/5.0".
 					    if (clicks>=30)
 						{	
-							level=s_play;
+							menuRow=s_play;
 							menuOn=true;
 							active=false;
 							drawYouLost();
@@ -1013,7 +1013,7 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 
 						if (wallLeft<=0)
 						{	
-							level=s_play;
+							menuRow=s_play;
 							menuOn=true;
 							active=false;
 							drawYouLost();
@@ -1192,7 +1192,7 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 			repaint();
 			sleepFor(50);
 		}
-		if(levelUp<6)
+		if(currentLevel<6)
 		{
 			if(s2)
 			{
@@ -1274,7 +1274,7 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 			repaint();
 			sleepFor(10);
 		}
-		if(levelUp<6)
+		if(currentLevel<6)
 			ball.setPosition(targetX[zone-1+3],targetY[zone-1+3]);
 		else
 			ball.setPosition(targetX[zone-1],targetY[zone-1]);
@@ -1282,9 +1282,9 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 		sleepFor(10);
 		fieldman1.setFrame(1);
 		repaint();
-		if(levelUp!=4&&levelUp!=9)
+		if(currentLevel!=4&&currentLevel!=9)
 		{
-			if(levelUp!=5&&levelUp!=10)
+			if(currentLevel!=5&&currentLevel!=10)
 			{
 				if(target==zone-1)
 				{
@@ -1462,7 +1462,7 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 						// wickets.
 						savedLevel=true;
 						//Resume the saved game
-						levelUp=Integer.parseInt(String.valueOf(savedVector.elementAt(0)));
+						currentLevel=Integer.parseInt(String.valueOf(savedVector.elementAt(0)));
 						scr=Integer.parseInt(String.valueOf(savedVector.elementAt(1)));
 						clicks=Integer.parseInt(String.valueOf(savedVector.elementAt(2)));
 						nOvers=Integer.parseInt(String.valueOf(savedVector.elementAt(3)));
@@ -1544,7 +1544,7 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 				saveRecord.closeStore();
 				saveRecord.deleteStore("Game Name");
 				saveRecord.openStore("Game Name");
-				saveRecord.addRecord(String.valueOf(levelUp));
+				saveRecord.addRecord(String.valueOf(currentLevel));
 				saveRecord.addRecord(String.valueOf(scr));
 				saveRecord.addRecord(String.valueOf(clicks));
 				saveRecord.addRecord(String.valueOf(trgtLeft));
@@ -1612,8 +1612,8 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 				
 			}	
  	        // The highlight image for item n is img(n+5), drawn over row n at TOP+SPACE*(n-1).
- 	        g.drawImage(Image.createImage("/menu/img"+ (level +5) +".png"),getWidth(),(TOP- SPACE)+(SPACE*level),Graphics.RIGHT|Graphics.TOP);
- 	        g.drawImage(Image.createImage("/menu/img"+ (level +5) +".png"),getWidth(),(TOP- SPACE)+(SPACE*level),Graphics.RIGHT|Graphics.TOP);
+ 	        g.drawImage(Image.createImage("/menu/img"+ (menuRow +5) +".png"),getWidth(),(TOP- SPACE)+(SPACE*menuRow),Graphics.RIGHT|Graphics.TOP);
+ 	        g.drawImage(Image.createImage("/menu/img"+ (menuRow +5) +".png"),getWidth(),(TOP- SPACE)+(SPACE*menuRow),Graphics.RIGHT|Graphics.TOP);
   
 		g.drawImage(starImage,getWidth(),getHeight(),Graphics.RIGHT|Graphics.BOTTOM);
 		g.drawImage(upImage,getWidth()/2,0,Graphics.HCENTER|Graphics.TOP);
@@ -1682,9 +1682,9 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 
 				// Progress is written on exit only after level 1 is cleared. The store is still
 				// opened and closed either way.
-				if(levelUp>1)
+				if(currentLevel>1)
 				{
-					saveRecord.addRecord(String.valueOf(levelUp));				
+					saveRecord.addRecord(String.valueOf(currentLevel));				
 					saveRecord.addRecord(String.valueOf(scr));
 					saveRecord.addRecord(String.valueOf(clicks));
 					saveRecord.addRecord(String.valueOf(trgtLeft));
@@ -1712,7 +1712,7 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 	    g.setFont(fnt);
 		g.drawImage(Image.createImage("/bg.png"),getWidth()/2,getHeight()/2,Graphics.HCENTER|Graphics.VCENTER);
 		
-		if(levelUp>5)		
+		if(currentLevel>5)		
 		g.drawImage(Image.createImage("/bg1.png"),bg1X,bg1Y,Graphics.TOP|Graphics.LEFT);
 			
 		for(int i=0;i<targetList.size();i++)
@@ -1720,7 +1720,7 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 				((Sprite)targetList.elementAt(i)).paint(g);			
 			}
 			
-	if(levelUp==4||levelUp==9)
+	if(currentLevel==4||currentLevel==9)
 		{
 				for(int i=0;i<bowlList.size();i++)
 				{				
@@ -1742,7 +1742,7 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 		
 		// On levels 5 and 10, a new target id is picked when seconds reaches 10. Its picture is
 		// shown for the first 4 seconds of the cycle.
-		if(levelUp==5||levelUp==10)
+		if(currentLevel==5||currentLevel==10)
 		{
 			if(seconds==10)
 				pickTarget=true;
@@ -1782,7 +1782,7 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 	
 		g.drawImage(levelImage,20,0,0);
 
-	    g.drawString(":"+levelUp,levelImage.getWidth()+23,-2,0);
+	    g.drawString(":"+currentLevel,levelImage.getWidth()+23,-2,0);
 		
 		g.drawImage(scoreImage,(2*levelImage.getWidth())+10,getHeight()-scoreImage.getHeight(),Graphics.TOP|Graphics.LEFT);
 		
@@ -1972,15 +1972,15 @@ protected void keyPressed(int keyCode)
 					// from 2 wraps to 6, and moving down from 6 wraps to 2.
 					if(menuOn&&savedVector.size()<=0)
 				      {
-							level--;
-							if (level<s_play)
-							level=s_exit;
+							menuRow--;
+							if (menuRow<s_play)
+							menuRow=s_exit;
 					  }	
 					else
 					{
-							level--;
-							if (level<s_start)
-							level=s_exit;
+							menuRow--;
+							if (menuRow<s_start)
+							menuRow=s_exit;
 					}
 				}	
 				
@@ -1988,16 +1988,16 @@ protected void keyPressed(int keyCode)
 				{												
 					if(menuOn&&savedVector.size()<=0)
 				      {                
-							if (level>s_about)
-							level=s_play;
+							if (menuRow>s_about)
+							menuRow=s_play;
 							else
-							level++;
+							menuRow++;
 					  }	
 					else{			
-					   		if (level>s_about)
-							level=s_start;
+					   		if (menuRow>s_about)
+							menuRow=s_start;
 							else
-							level++;
+							menuRow++;
 						}
 				}
 						
@@ -2005,14 +2005,14 @@ protected void keyPressed(int keyCode)
 				{
 					// Menu rows 1-6 are the state constants s_start to s_exit, so the selected row
 					// becomes the new state.
-					gameState=level;
-					if(level==s_play)
+					gameState=menuRow;
+					if(menuRow==s_play)
 					{	
 						wallLeft=10;
 						trgtLeft=5;
 						clicks=0;
 						active=false;
-						levelUp=1;
+						currentLevel=1;
 						scr=0;
 						clicks=0;
 						wallLeft=10;
@@ -2200,15 +2200,15 @@ protected void pointerPressed(int x, int y)
 							{
 								if(menuOn&&savedVector.size()<=0)
 								{
-								level--;
-								if (level<s_play)
-								level=s_exit;
+								menuRow--;
+								if (menuRow<s_play)
+								menuRow=s_exit;
 								}	
 								else
 								{
-								level--;
-								if (level<s_start)
-								level=s_exit;
+								menuRow--;
+								if (menuRow<s_start)
+								menuRow=s_exit;
 								}
 							}	
 							else 
@@ -2216,29 +2216,29 @@ protected void pointerPressed(int x, int y)
 							{												
 								if(menuOn&&savedVector.size()<=0)
 								{                
-								if (level>s_about)
-								level=s_play;
+								if (menuRow>s_about)
+								menuRow=s_play;
 								else
-								level++;
+								menuRow++;
 								}	
 								else{			
-								if (level>s_about)
-								level=s_start;
+								if (menuRow>s_about)
+								menuRow=s_start;
 								else
-								level++;
+								menuRow++;
 								}
 							}
 							else
 							if ( x>getWidth()-starImage.getWidth() && x<getWidth() && y>getHeight()-starImage.getHeight() && y<getHeight())
 								{
-					gameState=level;
-					if(level==s_play)
+					gameState=menuRow;
+					if(menuRow==s_play)
 					{	
 						wallLeft=10;
 						trgtLeft=5;
 						clicks=0;
 						active=false;
-						levelUp=1;
+						currentLevel=1;
 						scr=0;
 						clicks=0;
 						wallLeft=10;

@@ -120,7 +120,7 @@ public class CricketGameTest
 	void select(int row)
 	{
 		menu();
-		while(game.level!=row)
+		while(game.menuRow!=row)
 		{
 			press(Canvas.KEY_NUM8);
 		}
@@ -175,11 +175,11 @@ public class CricketGameTest
 	//The zone that holds what the player must hit now
 	int zoneToHit()
 	{
-		if(game.levelUp==4||game.levelUp==9)
+		if(game.currentLevel==4||game.currentLevel==9)
 		{
 			return (game.hit1?game.bonus:game.target)+1;
 		}
-		if(game.levelUp==5||game.levelUp==10)
+		if(game.currentLevel==5||game.currentLevel==10)
 		{
 			return game.inTxtList.indexOf(String.valueOf(game.target))+1;
 		}
@@ -198,11 +198,11 @@ public class CricketGameTest
 	//Clears each level, as the game does when its targets are all hit, up to the given one
 	void reachLevel(int level)
 	{
-		while(game.levelUp<level)
+		while(game.currentLevel<level)
 		{
-			final int next=game.levelUp+1;
+			final int next=game.currentLevel+1;
 			game.trgtLeft=0;
-			waitFor("level "+next,() -> game.levelUp==next&&game.active&&game.trgtLeft>0);
+			waitFor("level "+next,() -> game.currentLevel==next&&game.active&&game.trgtLeft>0);
 		}
 		waitForPopUp();
 	}
@@ -228,7 +228,7 @@ public class CricketGameTest
 		assertTrue(System.currentTimeMillis()-splash>=900);
 		// No save: Continue is hidden and New Game is highlighted
 		assertEquals(0,game.savedVector.size());
-		assertEquals(2,game.level);
+		assertEquals(2,game.menuRow);
 		waitFor("the menu music",() -> game.player1.getState()==Player.STARTED);
 	}
 
@@ -237,14 +237,14 @@ public class CricketGameTest
 	{
 		menu();
 		press(Canvas.KEY_NUM2);
-		assertEquals(6,game.level);
+		assertEquals(6,game.menuRow);
 		press(Canvas.KEY_NUM8);
-		assertEquals(2,game.level);
+		assertEquals(2,game.menuRow);
 		game.pointerPressed(120,10);
-		assertEquals(6,game.level);
+		assertEquals(6,game.menuRow);
 		game.pointerPressed(120,395);
 		game.pointerPressed(120,395);
-		assertEquals(3,game.level);
+		assertEquals(3,game.menuRow);
 		game.pointerPressed(235,395);
 		assertEquals(game.s_help,game.gameState);
 	}
@@ -253,7 +253,7 @@ public class CricketGameTest
 	public void job03NewGameStartsLevelOne()
 	{
 		newGame();
-		assertEquals(1,game.levelUp);
+		assertEquals(1,game.currentLevel);
 		assertEquals(0,game.scr);
 		assertEquals(10,game.trgtLeft);
 		assertEquals(8,game.wallLeft);
@@ -295,14 +295,14 @@ public class CricketGameTest
 		game.trgtLeft=1;
 		hit();
 		waitFor("level complete",() -> !game.active);
-		waitFor("level 2",() -> game.levelUp==2&&game.active);
+		waitFor("level 2",() -> game.currentLevel==2&&game.active);
 		assertEquals(15,game.trgtLeft);
 		assertEquals(8,game.wallLeft);
 		reachLevel(10);
 		game.trgtLeft=1;
 		hit();
 		menu();
-		assertEquals(10,game.levelUp);
+		assertEquals(10,game.currentLevel);
 		assertEquals(0,game.trgtLeft);
 		assertTrue(game.menuOn);
 	}
@@ -322,7 +322,7 @@ public class CricketGameTest
 		menu();
 		assertEquals(0,game.wallLeft);
 		assertEquals(1,game.clicks);
-		assertEquals(2,game.level);
+		assertEquals(2,game.menuRow);
 	}
 
 	@Test
@@ -334,7 +334,7 @@ public class CricketGameTest
 		menu();
 		assertFalse(game.active);
 		press(Canvas.KEY_NUM2);
-		assertEquals(1,game.level);
+		assertEquals(1,game.menuRow);
 		final int seconds=game.seconds;
 		press(Canvas.KEY_NUM5);
 		waitFor("the game resumes",() -> game.gameState==game.s_play&&game.active&&game.seconds!=seconds);
@@ -359,14 +359,14 @@ public class CricketGameTest
 		press(Canvas.KEY_POUND);
 		startAgain();
 		menu();
-		assertEquals(1,game.level);
+		assertEquals(1,game.menuRow);
 		press(Canvas.KEY_NUM2);
-		assertEquals(6,game.level);
+		assertEquals(6,game.menuRow);
 		press(Canvas.KEY_NUM8);
-		assertEquals(1,game.level);
+		assertEquals(1,game.menuRow);
 		press(Canvas.KEY_NUM5);
 		waitFor("the saved game",() -> game.gameState==game.s_play&&game.targetList!=null);
-		assertEquals(1,game.levelUp);
+		assertEquals(1,game.currentLevel);
 		assertEquals(10,game.scr);
 		assertEquals(1,game.clicks);
 		assertEquals(9,game.trgtLeft);
@@ -520,7 +520,7 @@ public class CricketGameTest
 		menu();
 		game.pointerPressed(235,395);
 		waitForPopUp();
-		assertEquals(1,game.levelUp);
+		assertEquals(1,game.currentLevel);
 		assertEquals(10,game.trgtLeft);
 		assertEquals(8,game.wallLeft);
 	}
@@ -539,7 +539,7 @@ public class CricketGameTest
 		press(Canvas.KEY_NUM5);
 		waitForPopUp();
 		game.trgtLeft=0;
-		waitFor("level 2",() -> game.levelUp==2&&game.active);
+		waitFor("level 2",() -> game.currentLevel==2&&game.active);
 		game.hideNotify();
 		press(Canvas.KEY_POUND);
 		startAgain();
@@ -547,6 +547,6 @@ public class CricketGameTest
 		assertEquals(5,game.savedVector.size());
 		press(Canvas.KEY_NUM5);
 		waitFor("the saved game",() -> game.gameState==game.s_play&&game.targetList!=null);
-		assertEquals(2,game.levelUp);
+		assertEquals(2,game.currentLevel);
 	}
 }
