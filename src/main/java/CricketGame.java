@@ -35,9 +35,9 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 	EMidlet midlet;
 	Thread gTrd;
 	boolean running,active,menuOn,soundOn,paused,popUp;
-	int menuRow,gameState,currentLevel=1,clicks,wallLeft,trgtDown,trgtLeft=5,seconds=0,target,bonus,counter=0;
+	int menuRow,gameState,currentLevel=1,ballsBowled,wicketsLeft,targetCount,trgtLeft=5,seconds=0,target,bonus,counter=0;
 	int bowlerX,bowlingY,wicketmanX,wicketmanY,wicketX,wicketY,bigCircle,halfCircle,circle,ring;
-	int nOvers,scr,sixes,bonusRoll,ymax,bg1X,bg1Y,bowlCount,WH,menuTop,fieldLift;
+	int levelTargets,scr,sixes,bonusRoll,ymax,bg1X,bg1Y,bowlCount,WH,menuTop,fieldLift;
 	//Positions of the target fielders
 	int[] targetX={32,94,154,32,94,154,32,94,154};
 	int[] targetY={25,25,25,75,75,75,125,125,125};
@@ -51,7 +51,7 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 	int[] leftShotY={300,271,247,222,181};
 	int[] straightShotX={120,120,120,120,120};
 	int[] straightShotY={301,273,245,218,185};
-	int extraCount,ln,line,d1,fieldmanX,fieldmanY,fieldmanX1,fieldmanY1,n2;
+	int extraCount,ln,line,d1,fieldmanX,fieldmanY,fieldmanX1,fieldmanY1,boardLoads;
 	boolean bowlStart,out,pickTarget,swinging,swingMiss,hit1,batsmanOut,outUp,duckOut,spareFlag,canGame,scores;
 	boolean s2,s3,s4,hit2,hit3,hit4,hit5,hit6,hit7,savedLevel;
 	Sprite ball,fielder,fielder2,bowlman,bowlman1,wicketman,bsmn,outman,fieldman,fieldman1,duckman;
@@ -103,7 +103,7 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 		batsmanOut=false;
 		outUp=false;
 		duckOut=false;
-		n2=0;
+		boardLoads=0;
 		extraCount=0;
 		ln=0;
 		gameState=s_setup;
@@ -165,9 +165,9 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 	//Reads a random line of target ids from the level text file
 	public void loadTxt()
 	{
-		// n2 becomes non-zero here, so startLevel skips releaseMemory and restartNow when it
+		// boardLoads becomes non-zero here, so startLevel skips releaseMemory and restartNow when it
 		// reloads a level 5 or 10 board in the middle of a level.
-		n2++;
+		boardLoads++;
 		try{
 			
 			// Level 5 reads two.txt and every other caller (level 10) reads one.txt.
@@ -197,7 +197,7 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 			}
 			inStrm.close();
 
-			// Level 10 reads 9 target ids and the others read 6, matching trgtDown (9 from level 6
+			// Level 10 reads 9 target ids and the others read 6, matching targetCount (9 from level 6
 			// up, 6 below). The chosen line must hold at least that many characters, or charAt
 			// throws and the list stays short.
 			if(currentLevel==10)
@@ -230,7 +230,7 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 		{	
 			 // The level state is reset only on the first start of a level. Reloads at second 13
 			 // on levels 5 and 10 keep the overs, wickets and targets.
-			 if(n2==0)
+			 if(boardLoads==0)
 			 {
 				 releaseMemory();
 				 restartNow();
@@ -279,9 +279,9 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 		// Levels below 6 use six targets in the lower two rows of the 3x3 grid, and the later
 		// levels use all nine.
 		if(currentLevel<6)	
-		trgtDown=6;
+		targetCount=6;
 		else	
-		trgtDown=9;
+		targetCount=9;
 		
 			ball=new Sprite(ballImage,ballImage.getWidth(),ballImage.getHeight());
 									
@@ -310,10 +310,10 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 			ball.setPosition(bowlerX,bowlingY);
 			
 			wicketman.setPosition(wicketX,wicketY);
-			// When wallLeft is 1, 3, 7 or 9 the batsman is mirrored and shifted by WH. These
+			// When wicketsLeft is 1, 3, 7 or 9 the batsman is mirrored and shifted by WH. These
 			// values must stay the same as the checks in the batsman transform block and in
 			// fielderFlash.
-			if(wallLeft!=1&&wallLeft!=3&&wallLeft!=7&&wallLeft!=9)
+			if(wicketsLeft!=1&&wicketsLeft!=3&&wicketsLeft!=7&&wicketsLeft!=9)
 			outman.setPosition(wicketmanX,wicketmanY);
 			else
 			outman.setPosition(wicketmanX+WH,wicketmanY+WH);
@@ -327,7 +327,7 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 			//Load target icon
 			
 
-			for (int i=0;i<trgtDown;i++) 
+			for (int i=0;i<targetCount;i++) 
 			{
 		
 				if(currentLevel==4||currentLevel==9)
@@ -383,11 +383,11 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 	if(currentLevel==4||currentLevel==9)
 	{
 			// The bonus fielder exists only on levels 4 and 9.
-			bonus=Math.abs(rand.nextInt()%trgtDown);
+			bonus=Math.abs(rand.nextInt()%targetCount);
 	}
 	
-				// Math.abs of the remainder keeps target in 0..trgtDown-1.
-				target=Math.abs(rand.nextInt()%trgtDown);
+				// Math.abs of the remainder keeps target in 0..targetCount-1.
+				target=Math.abs(rand.nextInt()%targetCount);
 				// When bonus lands on the target it is moved to a neighbour: the one below for the
 				// last slot, otherwise the one above.
 				if(target==bonus)
@@ -396,7 +396,7 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 					{
 						bonus=target+1;
 					}
-					else if(target==(trgtDown-1))
+					else if(target==(targetCount-1))
 					{	
 						bonus=target-1;
 					}		
@@ -407,9 +407,9 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 				}
 				
 		
-			if(wallLeft!=1&&wallLeft!=3&&wallLeft!=7&&wallLeft!=9)
+			if(wicketsLeft!=1&&wicketsLeft!=3&&wicketsLeft!=7&&wicketsLeft!=9)
 			{
-					if(wallLeft==0||wallLeft==2||wallLeft==6||wallLeft==8)
+					if(wicketsLeft==0||wicketsLeft==2||wicketsLeft==6||wicketsLeft==8)
 					{					
 						bsmn.setTransform(Sprite.TRANS_NONE);
 						repaint();		
@@ -422,9 +422,9 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 						bsmn.setTransform(Sprite.TRANS_MIRROR);
 						bsmn.setPosition(wicketmanX+WH,wicketmanY);
 			}	
-			// The two bowler sprites take turns by over. With 6 deliveries per over, clicks 6-11
+			// The two bowler sprites take turns by over. With 6 deliveries per over, ballsBowled 6-11
 			// and 18-23 show bowlman1, and the rest show bowlman.
-			if(clicks>=6&&(clicks<12||clicks>=18)&&clicks<24)
+			if(ballsBowled>=6&&(ballsBowled<12||ballsBowled>=18)&&ballsBowled<24)
 			{	
 							bowlman1.setVisible(true);		
 							bowlman.setVisible(false);		
@@ -448,72 +448,72 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 	{
 		if(!savedLevel)
 		{
-			// nametoOvers sets the number of targets for the level. A resumed game keeps the
-			// nOvers it loaded instead.
-			nametoOvers();
-			trgtLeft=nOvers;
+			// setLevelTargets sets the number of targets for the level. A resumed game keeps the
+			// levelTargets it loaded instead.
+			setLevelTargets();
+			trgtLeft=levelTargets;
 			// Each fresh level starts with 8 wickets and a new over count.
-			wallLeft=8;
-			clicks=0;
+			wicketsLeft=8;
+			ballsBowled=0;
 		}
 	
-		trgtLeft=nOvers;
+		trgtLeft=levelTargets;
 	}
 
 	//Number of targets to hit for each level
-	private void nametoOvers()
+	private void setLevelTargets()
 	{		
 		switch (currentLevel)
 		{
 			case 1:
 				
-				nOvers=10;
+				levelTargets=10;
 				
 			break;
 			case 2:
 				
-				nOvers=15;
+				levelTargets=15;
 				
 			break;		
 			case 3:
 				
-				nOvers=20;
+				levelTargets=20;
 				
 			break;			
 			case 4:
 				
-				nOvers=15;
+				levelTargets=15;
 				
 			break;
 			case 5:
 				
-				nOvers=15;
+				levelTargets=15;
 				
 			break;
 			case 6:			
 				
-				nOvers=10;
+				levelTargets=10;
 				
 			break;			
 			
 			case 7:				
 				
-				nOvers=15;
+				levelTargets=15;
 				
 			break;
 			case 8:				
 				
-				nOvers=20;
+				levelTargets=20;
 				
 			break;
 			case 9:				
 			
-				nOvers=15;
+				levelTargets=15;
 				
 			break;		
 			case 10:				
 			
-			nOvers=15;
+			levelTargets=15;
 				
 			break;
 			default:
@@ -718,7 +718,7 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 							}
 							else
 							{
-								for(int i=0;i<trgtDown;i++)
+								for(int i=0;i<targetCount;i++)
 								{
 									((Sprite)targetList.elementAt(i)).setVisible(true);
 									if(((Sprite)targetList.elementAt(i)).getFrame()>0)
@@ -753,7 +753,7 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 						}
 						else
 						{
-							for(int i=0;i<trgtDown;i++)
+							for(int i=0;i<targetCount;i++)
 							{
 								if(((Sprite)targetList.elementAt(target)).getFrame()==0
 										&&((Sprite)targetList.elementAt(target)).getFrame()<3)
@@ -777,10 +777,10 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 								startLevel();
 						}
 												
-								target=Math.abs(rand.nextInt()%trgtDown);
+								target=Math.abs(rand.nextInt()%targetCount);
 								if(currentLevel==4||currentLevel==9)
 								{
-										bonus=Math.abs(rand.nextInt()%trgtDown);
+										bonus=Math.abs(rand.nextInt()%targetCount);
 										//Choose a different fielder for both tasks
 										if(target==bonus)
 										{
@@ -788,7 +788,7 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 											{
 												bonus=target+1;
 											}
-											else if(target==(trgtDown-1))
+											else if(target==(targetCount-1))
 											{
 												bonus=target-1;
 											}
@@ -980,7 +980,7 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 						if (trgtLeft<=0&&currentLevel!=10)
 						{	
 							currentLevel++;
-							n2=0;
+							boardLoads=0;
 							active=false;
 							drawLevelComplete();
 							sleepFor(1000);
@@ -999,7 +999,7 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 						}
 					    // 30 deliveries is 5 overs, which is the limit shown in the overs display
 					    // as "/5.0".
-					    if (clicks>=30)
+					    if (ballsBowled>=30)
 						{	
 							menuRow=s_play;
 							menuOn=true;
@@ -1011,7 +1011,7 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 							repaint();
 						}
 
-						if (wallLeft<=0)
+						if (wicketsLeft<=0)
 						{	
 							menuRow=s_play;
 							menuOn=true;
@@ -1126,7 +1126,7 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 		bowlman.setFrame(0);
 		bowlman1.setFrame(0);
 		repaint();
-		wallLeft--;
+		wicketsLeft--;
 		for(int i=0;i<4;i++)
 		{
 			wicketman.setFrame(i);
@@ -1155,9 +1155,9 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 		if(bowlCount==1)
 			duckOut=true;
 		bowlCount=0;
-		if(wallLeft!=1&&wallLeft!=3&&wallLeft!=7&&wallLeft!=9)
+		if(wicketsLeft!=1&&wicketsLeft!=3&&wicketsLeft!=7&&wicketsLeft!=9)
 		{
-			if(wallLeft==0||wallLeft==2||wallLeft==6||wallLeft==8)
+			if(wicketsLeft==0||wicketsLeft==2||wicketsLeft==6||wicketsLeft==8)
 			{
 				bsmn.setTransform(Sprite.TRANS_NONE);
 				repaint();
@@ -1170,7 +1170,7 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 			bsmn.setPosition(wicketmanX+WH,wicketmanY);
 		}
 		// Repeats the per-over bowler choice so the next delivery comes from the right sprite.
-		if(clicks>=6&&(clicks<12||clicks>=18)&&clicks<24)
+		if(ballsBowled>=6&&(ballsBowled<12||ballsBowled>=18)&&ballsBowled<24)
 		{
 			bowlman1.setVisible(true);
 			bowlman.setVisible(false);
@@ -1318,7 +1318,7 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 				repaint();
 				playPlus();
 				sleepFor(1000);
-				for(int i=0;i<trgtDown;i++)
+				for(int i=0;i<targetCount;i++)
 				{
 					((Sprite)targetList.elementAt(i)).setVisible(false);
 					repaint();
@@ -1329,7 +1329,7 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 			else
 			{
 				playMinus();
-				for(int i=0;i<trgtDown;i++)
+				for(int i=0;i<targetCount;i++)
 				{
 					((Sprite)targetList.elementAt(i)).setVisible(false);
 					repaint();
@@ -1363,7 +1363,7 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 					repaint();
 					((Sprite)bowlList.elementAt(zone-1)).setVisible(false);
 					repaint();
-					wallLeft--;
+					wicketsLeft--;
 				}
 			}
 			if(target==zone-1&&((Sprite)targetList.elementAt(zone-1)).isVisible())
@@ -1390,7 +1390,7 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 					repaint();
 					((Sprite)bowlList.elementAt(zone-1)).setVisible(false);
 					repaint();
-					wallLeft--;
+					wicketsLeft--;
 				}
 			}
 			seconds=10;
@@ -1413,7 +1413,7 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 		repaint();
 		scores=false;
 		swinging=false;
-		if(clicks>=6&&(clicks<12||clicks>=18)&&clicks<24)
+		if(ballsBowled>=6&&(ballsBowled<12||ballsBowled>=18)&&ballsBowled<24)
 		{
 			bowlman1.setVisible(true);
 			bowlman.setVisible(false);
@@ -1445,7 +1445,7 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 		{
 			// A game paused through the menu (active false) simply resumes. Otherwise this is
 			// Continue from a saved record, and the fields are read in the order hideNotify and
-			// exitGame write them: level, score, clicks, remaining targets, wickets.
+			// exitGame write them: level, score, balls bowled, remaining targets, wickets.
 			case s_start:
 					paused=false;
 					if(!active)
@@ -1464,9 +1464,9 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 						//Resume the saved game
 						currentLevel=Integer.parseInt(String.valueOf(savedVector.elementAt(0)));
 						scr=Integer.parseInt(String.valueOf(savedVector.elementAt(1)));
-						clicks=Integer.parseInt(String.valueOf(savedVector.elementAt(2)));
-						nOvers=Integer.parseInt(String.valueOf(savedVector.elementAt(3)));
-						wallLeft=Integer.parseInt(String.valueOf(savedVector.elementAt(4)));
+						ballsBowled=Integer.parseInt(String.valueOf(savedVector.elementAt(2)));
+						levelTargets=Integer.parseInt(String.valueOf(savedVector.elementAt(3)));
+						wicketsLeft=Integer.parseInt(String.valueOf(savedVector.elementAt(4)));
 						// Emptying the vector hides the Continue item, so the save is used only
 						// once.
 						savedVector.removeAllElements();
@@ -1546,9 +1546,9 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 				saveRecord.openStore("Game Name");
 				saveRecord.addRecord(String.valueOf(currentLevel));
 				saveRecord.addRecord(String.valueOf(scr));
-				saveRecord.addRecord(String.valueOf(clicks));
+				saveRecord.addRecord(String.valueOf(ballsBowled));
 				saveRecord.addRecord(String.valueOf(trgtLeft));
-				saveRecord.addRecord(String.valueOf(wallLeft));
+				saveRecord.addRecord(String.valueOf(wicketsLeft));
 				saveRecord.closeStore();			
 			}
 
@@ -1686,9 +1686,9 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 				{
 					saveRecord.addRecord(String.valueOf(currentLevel));				
 					saveRecord.addRecord(String.valueOf(scr));
-					saveRecord.addRecord(String.valueOf(clicks));
+					saveRecord.addRecord(String.valueOf(ballsBowled));
 					saveRecord.addRecord(String.valueOf(trgtLeft));
-					saveRecord.addRecord(String.valueOf(wallLeft));
+					saveRecord.addRecord(String.valueOf(wicketsLeft));
 				}
 				
 				saveRecord.closeStore();
@@ -1748,7 +1748,7 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 				pickTarget=true;
 			if(pickTarget)
 			{
-				target=Math.abs(rand.nextInt()%trgtDown);
+				target=Math.abs(rand.nextInt()%targetCount);
 				pickTarget=false;
 			}
 			if(seconds<5&&!pickTarget&&!batsmanOut)
@@ -1791,7 +1791,7 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 		g.drawImage(oversImage,getWidth()-105,0,0);
 		
 	    // Overs shown as completed.balls. For example, 14 deliveries gives "2.2/5.0".
-	    g.drawString(" : "+clicks/6+"."+clicks%6+"/5.0", getWidth()-70,-2,0);
+	    g.drawString(" : "+ballsBowled/6+"."+ballsBowled%6+"/5.0", getWidth()-70,-2,0);
 	
 		g.drawImage(targetImage,10,getHeight()-targetImage.getHeight()-menuImage.getHeight(),0);
 		
@@ -1799,7 +1799,7 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 		
 		g.drawImage(wicketImage,getWidth()-(3*wicketImage.getWidth()/2)-20,getHeight()-wicketImage.getHeight()-menuImage.getHeight(),0);
 		
-	    g.drawString(" : "+wallLeft ,getWidth()-wicketImage.getWidth()+5,getHeight()-wicketImage.getHeight()-menuImage.getHeight()-2,0);
+	    g.drawString(" : "+wicketsLeft ,getWidth()-wicketImage.getWidth()+5,getHeight()-wicketImage.getHeight()-menuImage.getHeight()-2,0);
 		
 		g.drawImage(upImage,getWidth()/2,0,Graphics.HCENTER|Graphics.TOP);
 		g.drawImage(rightImage,getWidth(),getHeight()/2,Graphics.RIGHT|Graphics.VCENTER);
@@ -1840,7 +1840,7 @@ protected void keyPressed(int keyCode)
 							s4=false;
 							
 							bowlCount++;
-							clicks++;
+							ballsBowled++;
 														
 							ball.setPosition(bowlerX,bowlingY);
 							ball.setPosition(deliveryX[0],deliveryY[0]);
@@ -2008,18 +2008,18 @@ protected void keyPressed(int keyCode)
 					gameState=menuRow;
 					if(menuRow==s_play)
 					{	
-						wallLeft=10;
+						wicketsLeft=10;
 						trgtLeft=5;
-						clicks=0;
+						ballsBowled=0;
 						active=false;
 						currentLevel=1;
 						scr=0;
-						clicks=0;
-						wallLeft=10;
-						n2=0;
-						// nOvers gets a random value here, but restartNow then replaces it from
-						// nametoOvers, because n2 is 0 for a new game.
-						nOvers=Math.abs(rand.nextInt()%5)+1;
+						ballsBowled=0;
+						wicketsLeft=10;
+						boardLoads=0;
+						// levelTargets gets a random value here, but restartNow then replaces it from
+						// setLevelTargets, because boardLoads is 0 for a new game.
+						levelTargets=Math.abs(rand.nextInt()%5)+1;
 						startLevel();
 						active=true;
 				}
@@ -2053,7 +2053,7 @@ protected void pointerPressed(int x, int y)
 							s4=false;
 							
 							bowlCount++;
-							clicks++;
+							ballsBowled++;
 														
 							ball.setPosition(bowlerX,bowlingY);
 							ball.setPosition(deliveryX[0],deliveryY[0]);
@@ -2065,7 +2065,7 @@ protected void pointerPressed(int x, int y)
 							bowlStart=true;
 							// sixes changes only on the touch path, when the sixth delivery is
 							// bowled.
-							if(clicks==6)
+							if(ballsBowled==6)
 							{
 							sixes++;
 							}					
@@ -2234,16 +2234,16 @@ protected void pointerPressed(int x, int y)
 					gameState=menuRow;
 					if(menuRow==s_play)
 					{	
-						wallLeft=10;
+						wicketsLeft=10;
 						trgtLeft=5;
-						clicks=0;
+						ballsBowled=0;
 						active=false;
 						currentLevel=1;
 						scr=0;
-						clicks=0;
-						wallLeft=10;
-						n2=0;
-						nOvers=Math.abs(rand.nextInt()%5)+1;
+						ballsBowled=0;
+						wicketsLeft=10;
+						boardLoads=0;
+						levelTargets=Math.abs(rand.nextInt()%5)+1;
 						startLevel();
 						active=true;
 					}

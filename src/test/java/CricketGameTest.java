@@ -215,7 +215,7 @@ public class CricketGameTest
 
 	void missed(final int wickets)
 	{
-		waitFor("a wicket is lost",() -> game.wallLeft==wickets&&!game.scores);
+		waitFor("a wicket is lost",() -> game.wicketsLeft==wickets&&!game.scores);
 	}
 
 	@Test
@@ -256,8 +256,8 @@ public class CricketGameTest
 		assertEquals(1,game.currentLevel);
 		assertEquals(0,game.scr);
 		assertEquals(10,game.trgtLeft);
-		assertEquals(8,game.wallLeft);
-		assertEquals(0,game.clicks);
+		assertEquals(8,game.wicketsLeft);
+		assertEquals(0,game.ballsBowled);
 	}
 
 	@Test
@@ -266,7 +266,7 @@ public class CricketGameTest
 		newGame();
 		hit();
 		assertEquals(9,game.trgtLeft);
-		assertEquals(1,game.clicks);
+		assertEquals(1,game.ballsBowled);
 		waitForPopUp();
 		int other=game.target==0?2:1;
 		swingAt(other,true);
@@ -274,7 +274,7 @@ public class CricketGameTest
 		waitFor("the miss sound",() -> game.player3!=null);
 		assertEquals(10,game.scr);
 		assertEquals(9,game.trgtLeft);
-		assertEquals(8,game.wallLeft);
+		assertEquals(8,game.wicketsLeft);
 	}
 
 	@Test
@@ -297,7 +297,7 @@ public class CricketGameTest
 		waitFor("level complete",() -> !game.active);
 		waitFor("level 2",() -> game.currentLevel==2&&game.active);
 		assertEquals(15,game.trgtLeft);
-		assertEquals(8,game.wallLeft);
+		assertEquals(8,game.wicketsLeft);
 		reachLevel(10);
 		game.trgtLeft=1;
 		hit();
@@ -311,17 +311,17 @@ public class CricketGameTest
 	public void job07GameOverByOversAndByWickets()
 	{
 		newGame();
-		game.clicks=29;
+		game.ballsBowled=29;
 		bowl(false);
 		menu();
-		assertEquals(30,game.clicks);
-		assertTrue(game.wallLeft>0);
+		assertEquals(30,game.ballsBowled);
+		assertTrue(game.wicketsLeft>0);
 		newGame();
-		game.wallLeft=1;
+		game.wicketsLeft=1;
 		bowl(false);
 		menu();
-		assertEquals(0,game.wallLeft);
-		assertEquals(1,game.clicks);
+		assertEquals(0,game.wicketsLeft);
+		assertEquals(1,game.ballsBowled);
 		assertEquals(2,game.menuRow);
 	}
 
@@ -340,7 +340,7 @@ public class CricketGameTest
 		waitFor("the game resumes",() -> game.gameState==game.s_play&&game.active&&game.seconds!=seconds);
 		assertEquals(10,game.scr);
 		assertEquals(9,game.trgtLeft);
-		assertEquals(1,game.clicks);
+		assertEquals(1,game.ballsBowled);
 	}
 
 	@Test
@@ -368,9 +368,9 @@ public class CricketGameTest
 		waitFor("the saved game",() -> game.gameState==game.s_play&&game.targetList!=null);
 		assertEquals(1,game.currentLevel);
 		assertEquals(10,game.scr);
-		assertEquals(1,game.clicks);
+		assertEquals(1,game.ballsBowled);
 		assertEquals(9,game.trgtLeft);
-		assertEquals(8,game.wallLeft);
+		assertEquals(8,game.wicketsLeft);
 		assertEquals(0,game.savedVector.size());
 	}
 
@@ -420,7 +420,7 @@ public class CricketGameTest
 		missed(7);
 		// From level 6 all nine targets are used: the third row from 351, and a swing at 218 is out.
 		reachLevel(6);
-		assertEquals(9,game.trgtDown);
+		assertEquals(9,game.targetCount);
 		swing(351,1,false);
 		landsOn(7);
 		swing(218,1,false);
@@ -493,13 +493,13 @@ public class CricketGameTest
 	{
 		newGame();
 		reachLevel(5);
-		game.wallLeft=1;
+		game.wicketsLeft=1;
 		bowl(false);
 		menu();
 		Timer old=game.timer;
 		newGame();
 		assertEquals(10,game.trgtLeft);
-		assertEquals(8,game.wallLeft);
+		assertEquals(8,game.wicketsLeft);
 		try
 		{
 			old.schedule(new TimerTask()
@@ -522,7 +522,7 @@ public class CricketGameTest
 		waitForPopUp();
 		assertEquals(1,game.currentLevel);
 		assertEquals(10,game.trgtLeft);
-		assertEquals(8,game.wallLeft);
+		assertEquals(8,game.wicketsLeft);
 	}
 
 	@Test
