@@ -37,7 +37,7 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 	boolean running,active,menuOn,soundOn,paused,popUp;
 	int menuRow,gameState,currentLevel=1,ballsBowled,wicketsLeft,targetCount,trgtLeft=5,seconds=0,target,bonus,counter=0;
 	int bowlerX,bowlingY,wicketmanX,wicketmanY,wicketX,wicketY,bigCircle,halfCircle,circle,ring;
-	int levelTargets,scr,sixes,bonusRoll,ymax,bg1X,bg1Y,bowlCount,WH,menuTop,fieldLift;
+	int levelTargets,scr,sixes,bonusRoll,swingY,bg1X,bg1Y,bowlCount,WH,menuTop,fieldLift;
 	//Positions of the target fielders
 	int[] targetX={32,94,154,32,94,154,32,94,154};
 	int[] targetY={25,25,25,75,75,75,125,125,125};
@@ -52,8 +52,8 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 	int[] straightShotX={120,120,120,120,120};
 	int[] straightShotY={301,273,245,218,185};
 	int extraCount,ln,line,d1,fieldmanX,fieldmanY,fieldmanX1,fieldmanY1,boardLoads;
-	boolean bowlStart,out,pickTarget,swinging,swingMiss,hit1,batsmanOut,outUp,duckOut,spareFlag,canGame,scores;
-	boolean s2,s3,s4,hit2,hit3,hit4,hit5,hit6,hit7,savedLevel;
+	boolean bowlStart,ballMoving,pickTarget,swinging,swingMiss,bonusCounts,batsmanOut,outUp,duckOut,spareFlag,canBowl,ballInPlay;
+	boolean shotLeft,shotStraight,shotRight,hit2,hit3,hit4,hit5,hit6,hit7,savedLevel;
 	Sprite ball,fielder,fielder2,bowlman,bowlman1,wicketman,bsmn,outman,fieldman,fieldman1,duckman;
 	Vector targetList,bowlList,inTxtList;
 	Random rand;
@@ -83,21 +83,21 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 		paused=false;
 		popUp=false;
 		savedLevel=false;
-		scores=false;
-		s2=false;
-		s3=false;
-		s4=false;
+		ballInPlay=false;
+		shotLeft=false;
+		shotStraight=false;
+		shotRight=false;
 		hit2=false;
 		hit3=false;
 		hit4=false;
 		hit5=false;
 		hit6=false;
 		hit7=false;
-		canGame=true;
+		canBowl=true;
 		bowlStart=false;
 		pickTarget=false;
 		spareFlag=false;
-		out=false;
+		ballMoving=false;
 		swinging=false;
 		swingMiss=false;
 		batsmanOut=false;
@@ -239,7 +239,7 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 			loadLevelImages();
 			 
 			bowlCount=0;
-			scores=false;
+			ballInPlay=false;
 			targetList=new Vector();
 			bowlList=new Vector();
 			inTxtList=new Vector();
@@ -766,8 +766,8 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 							}
 						}
 											
-						// At second 13 a new target is chosen, and on the bonus levels hit1 flips
-						// at random. hit1 decides whether the bonus fielder or the plain target
+						// At second 13 a new target is chosen, and on the bonus levels bonusCounts flips
+						// at random. bonusCounts decides whether the bonus fielder or the plain target
 						// must be hit. Levels 5 and 10 also reload a fresh board.
 						if(seconds==13)
 						{
@@ -799,9 +799,9 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 										}
 								bonusRoll=Math.abs(rand.nextInt()%2);
 								if(bonusRoll>0)
-								hit1=true;
+								bonusCounts=true;
 								else
-								hit1=false;
+								bonusCounts=false;
 							}
 						seconds=0;
 						}
@@ -823,7 +823,7 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 						}
 						
 						// Plays the three bowler frames directly, then hands over to the delivery
-						// loop by setting scores and out.
+						// loop by setting ballInPlay and ballMoving.
 						if(bowlStart)
 						{
 							for(int i=0;i<3;i++)
@@ -834,17 +834,17 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 								flushGraphics();
 							}
 								bowlStart=false;
-								scores=true;
-								out=true;
+								ballInPlay=true;
+								ballMoving=true;
 						}
 						
-						if(scores)
+						if(ballInPlay)
 						{	
 							// The ball steps along deliveryX/deliveryY every 100 ms. A swing
 							// started in this window is tested for contact on each step.
 							for(int i=0;i<deliveryX.length;i++)
 									{
-										if(out)
+										if(ballMoving)
 										{				
 											ball.setVisible(true);
 											ball.setPosition(deliveryX[i],deliveryY[i]);
@@ -868,30 +868,30 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 											
 											if(ball.collidesWith(bsmn,false))
 											{
-												out=false;
+												ballMoving=false;
 													
-												// Resetting i after contact restarts the walk. out
+												// Resetting i after contact restarts the walk. ballMoving
 												// is now false, so the ball is not moved again.
 												i=0;
 												
-												// Only one of s2, s3 and s4 is set per swing. The
-												// value passed maps to left, straight or right.
-												if(s2||s3||s4)
+												// Only one of shotLeft, shotStraight and shotRight is set per swing.
+												// The value passed maps to left, straight or right.
+												if(shotLeft||shotStraight||shotRight)
 												{
-													if(s2)
+													if(shotLeft)
 													{
 														check(1);
-														s2=false;													
+														shotLeft=false;													
 													}
-													if(s3)
+													if(shotStraight)
 													{
 														check(2);
-														s3=false;													
+														shotStraight=false;													
 													}
-													if(s4)
+													if(shotRight)
 													{
 														check(3);
-														s4=false;
+														shotRight=false;
 													}
 												}
 											}
@@ -905,14 +905,14 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 								}
 							}
 														
-						scores=false; 
+						ballInPlay=false; 
 						}
 						
 					// A ball that passes ring+10 without contact counts as bowled, and the batsman
 					// is out.
 					if(ball.getY()>=ring+10)
 					{	swinging=false;
-						out=false;
+						ballMoving=false;
 						ball.setPosition(bowlerX,bowlingY);
 						fielderFlash();						
 					}
@@ -926,7 +926,7 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 							bsmn.setVisible(false);
 							if(!paused)
 							{
-								scores=false;
+								ballInPlay=false;
 								if(outUp){
 									outman.nextFrame();
 									outman.move(10, 0);
@@ -1118,10 +1118,10 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 			sleepFor(50);
 			repaint();
 		}
-		canGame=false;
+		canBowl=false;
 		bowlStart=false;
-		scores=false;
-		out=false;
+		ballInPlay=false;
+		ballMoving=false;
 		playOver();
 		bowlman.setFrame(0);
 		bowlman1.setFrame(0);
@@ -1144,7 +1144,7 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 		outman.setFrame(4);
 		repaint();
 		wicketman.setFrame(0);
-		scores=false;
+		ballInPlay=false;
 		batsmanOut=true;
 		fieldman.setFrame(2);
 		fieldman.setPosition(fieldmanX,fieldmanY-fieldLift);
@@ -1180,7 +1180,7 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 			bowlman.setVisible(true);
 			bowlman1.setVisible(false);
 		}
-		canGame=true;
+		canBowl=true;
 	}
 
 	//Decides which target zone the shot reaches from the ball height at the swing
@@ -1194,70 +1194,70 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 		}
 		if(currentLevel<6)
 		{
-			if(s2)
+			if(shotLeft)
 			{
-				if(ymax>=deliveryY[1]&&ymax<deliveryY[4])
+				if(swingY>=deliveryY[1]&&swingY<deliveryY[4])
 					playShot(1);
-				else if(ymax>=deliveryY[4]&&ymax<deliveryY[5])
+				else if(swingY>=deliveryY[4]&&swingY<deliveryY[5])
 					playShot(4);
 				else
 					fielderFlash();
 			}
-			else if(s3)
+			else if(shotStraight)
 			{
-				if(ymax>=deliveryY[0]&&ymax<deliveryY[4])
+				if(swingY>=deliveryY[0]&&swingY<deliveryY[4])
 					playShot(2);
-				else if(ymax>=deliveryY[4]&&ymax<deliveryY[6])
+				else if(swingY>=deliveryY[4]&&swingY<deliveryY[6])
 					playShot(5);
 				else
 					fielderFlash();
 			}
-			else if(s4)
+			else if(shotRight)
 			{
-				if(ymax>=deliveryY[0]&&ymax<deliveryY[4])
+				if(swingY>=deliveryY[0]&&swingY<deliveryY[4])
 					playShot(3);
-				else if(ymax>=deliveryY[4]&&ymax<deliveryY[6])
+				else if(swingY>=deliveryY[4]&&swingY<deliveryY[6])
 					playShot(6);
 				else
 					fielderFlash();
 			}
 		}
-		else if(s2)
+		else if(shotLeft)
 		{
-			if(ymax>halfCircle-20&&ymax<circle-20)
+			if(swingY>halfCircle-20&&swingY<circle-20)
 				playShot(1);
-			else if(ymax>circle-20&&ymax<ring-20)
+			else if(swingY>circle-20&&swingY<ring-20)
 				playShot(4);
-			else if(ymax>ring-20&&ymax<ring+10)
+			else if(swingY>ring-20&&swingY<ring+10)
 				playShot(7);
 			else
 				fielderFlash();
 		}
-		else if(s3)
+		else if(shotStraight)
 		{
-			if(ymax>halfCircle-20&&ymax<circle-20)
+			if(swingY>halfCircle-20&&swingY<circle-20)
 				playShot(2);
-			else if(ymax>circle-20&&ymax<ring-20)
+			else if(swingY>circle-20&&swingY<ring-20)
 				playShot(5);
-			else if(ymax>ring-20&&ymax<ring+10)
+			else if(swingY>ring-20&&swingY<ring+10)
 				playShot(8);
 			else
 				fielderFlash();
 		}
-		else if(s4)
+		else if(shotRight)
 		{
-			if(ymax>halfCircle-20&&ymax<circle-20)
+			if(swingY>halfCircle-20&&swingY<circle-20)
 				playShot(3);
-			else if(ymax>circle-20&&ymax<ring-20)
+			else if(swingY>circle-20&&swingY<ring-20)
 				playShot(6);
-			else if(ymax>ring-20&&ymax<ring+10)
+			else if(swingY>ring-20&&swingY<ring+10)
 				playShot(9);
 			else
 				fielderFlash();
 		}
 		repaint();
 		sleepFor(500);
-		scores=false;
+		ballInPlay=false;
 	}
 
 	//Moves the ball to the given zone and scores it against the targets there
@@ -1265,11 +1265,11 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 	{
 		for(int i=0;i<rightShotX.length;i++)
 		{
-			if(s4)
+			if(shotRight)
 				ball.setPosition(rightShotX[i],rightShotY[i]);
-			else if(s3)
+			else if(shotStraight)
 				ball.setPosition(straightShotX[i],straightShotY[i]);
-			else if(s2)
+			else if(shotLeft)
 				ball.setPosition(leftShotX[i],leftShotY[i]);
 			repaint();
 			sleepFor(10);
@@ -1339,11 +1339,11 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 		}
 		else
 		{
-			// On levels 4 and 9, hit1 decides which fielder counts. Hitting the other one, while
+			// On levels 4 and 9, bonusCounts decides which fielder counts. Hitting the other one, while
 			// it is showing, costs a wicket.
 			if(bonus==zone-1&&((Sprite)bowlList.elementAt(zone-1)).isVisible())
 			{
-				if(hit1)
+				if(bonusCounts)
 				{
 					((Sprite)bowlList.elementAt(zone-1)).setFrame(3);
 					repaint();
@@ -1368,7 +1368,7 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 			}
 			if(target==zone-1&&((Sprite)targetList.elementAt(zone-1)).isVisible())
 			{
-				if(!hit1)
+				if(!bonusCounts)
 				{
 					((Sprite)targetList.elementAt(zone-1)).setFrame(3);
 					repaint();
@@ -1411,7 +1411,7 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 		fieldman1.setFrame(0);
 		fieldman1.setPosition(fieldmanX1,fieldmanY1);
 		repaint();
-		scores=false;
+		ballInPlay=false;
 		swinging=false;
 		if(ballsBowled>=6&&(ballsBowled<12||ballsBowled>=18)&&ballsBowled<24)
 		{
@@ -1731,7 +1731,7 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 			// bonus one, img0 for the plain one.
 			if(seconds<10&&!batsmanOut)
 				{
-					if(hit1)
+					if(bonusCounts)
 					currentImage=Image.createImage("/img1.png");
 					else
 					currentImage=Image.createImage("/img0.png");
@@ -1827,7 +1827,7 @@ protected void keyPressed(int keyCode)
 						
 						// A new ball can be bowled only when no delivery is in flight, the batsman
 						// is at the crease and no dismissal is being handled.
-						if((keyCode==Canvas.KEY_NUM5||gameAction==Canvas.FIRE)&&canGame&&!batsmanOut&&!scores)
+						if((keyCode==Canvas.KEY_NUM5||gameAction==Canvas.FIRE)&&canBowl&&!batsmanOut&&!ballInPlay)
 						{
 							ball.setPosition(bowlerX,bowlingY);
 							fieldman.setFrame(0);
@@ -1835,9 +1835,9 @@ protected void keyPressed(int keyCode)
 							fieldman1.setFrame(0);
 							repaint();
 							
-							s2=false;
-							s3=false;
-							s4=false;
+							shotLeft=false;
+							shotStraight=false;
+							shotRight=false;
 							
 							bowlCount++;
 							ballsBowled++;
@@ -1847,17 +1847,17 @@ protected void keyPressed(int keyCode)
 
 							bsmn.setFrame(0);
 							
-							if(!s2&&!s3&&!s4&&!bowlStart)	
+							if(!shotLeft&&!shotStraight&&!shotRight&&!bowlStart)	
 							bowlStart=true;
 						}
 						
-					if(scores)
+					if(ballInPlay)
 					{	
 						if((keyCode == Canvas.KEY_NUM4||gameAction==Canvas.LEFT))
 						{							
-							ymax=ball.getY();							
+							swingY=ball.getY();							
 							swinging=true;
-							s2=true;
+							shotLeft=true;
 							bsmn.setFrame(0);
 							fieldman.setFrame(1);
 							repaint();
@@ -1865,9 +1865,9 @@ protected void keyPressed(int keyCode)
 						
 						if(keyCode==Canvas.KEY_NUM2||gameAction==Canvas.UP)
 						{							
-							ymax=ball.getY();							
+							swingY=ball.getY();							
 							swinging=true;
-							s3=true;
+							shotStraight=true;
 							bsmn.setFrame(0);
 							fieldman.setFrame(1);
 							repaint();
@@ -1875,9 +1875,9 @@ protected void keyPressed(int keyCode)
 						
 						if(keyCode==Canvas.KEY_NUM6||gameAction==Canvas.RIGHT)						
 						{							
-							ymax=ball.getY();							
+							swingY=ball.getY();							
 							swinging=true;
-							s4=true;
+							shotRight=true;
 							bsmn.setFrame(0);
 							fieldman.setFrame(1);
 							repaint();
@@ -1885,7 +1885,7 @@ protected void keyPressed(int keyCode)
 					}
 					else if((keyCode ==Canvas.KEY_NUM2|| keyCode==Canvas.KEY_NUM4||keyCode==Canvas.KEY_NUM6) && !swingMiss)
 					{	
-						scores=false;
+						ballInPlay=false;
 						bowlStart=false;
 						swinging=false;
 						swingMiss=true;
@@ -2040,7 +2040,7 @@ protected void pointerPressed(int x, int y)
 				if(active)
 					{
 							if( x>getWidth()-starImage.getWidth() && x<getWidth()
-							 && y>getHeight()-starImage.getHeight() && y<getHeight() && canGame&&!batsmanOut&&!scores)
+							 && y>getHeight()-starImage.getHeight() && y<getHeight() && canBowl&&!batsmanOut&&!ballInPlay)
 						    {	
 							ball.setPosition(bowlerX,bowlingY);
 							fieldman.setFrame(0);
@@ -2048,9 +2048,9 @@ protected void pointerPressed(int x, int y)
 							fieldman1.setFrame(0);
 							repaint();
 							
-							s2=false;
-							s3=false;
-							s4=false;
+							shotLeft=false;
+							shotStraight=false;
+							shotRight=false;
 							
 							bowlCount++;
 							ballsBowled++;
@@ -2060,7 +2060,7 @@ protected void pointerPressed(int x, int y)
 
 							bsmn.setFrame(0);
 							
-							if(!s2&&!s3&&!s4&&!bowlStart)	
+							if(!shotLeft&&!shotStraight&&!shotRight&&!bowlStart)	
 							{
 							bowlStart=true;
 							// sixes changes only on the touch path, when the sixth delivery is
@@ -2075,31 +2075,31 @@ protected void pointerPressed(int x, int y)
 							
 							  // The touch areas match the arrow images drawn at the left, top and
 							  // right edges, give or take 20-30 pixels.
-							  if(scores)
+							  if(ballInPlay)
 								{	
 									if( ( x>0 && x<starImage.getWidth()+20 ) && ( y>getHeight()/2-20 && y<getHeight()/2+20) )
 									{							
-										ymax=ball.getY();							
+										swingY=ball.getY();							
 										swinging=true;
-										s2=true;
+										shotLeft=true;
 										bsmn.setFrame(0);
 										fieldman.setFrame(1);
 										repaint();
 									}
 									else if( ( x>(getWidth()/2)-20 && x<(getWidth()/2)+20 ) && ( y>0 && y<starImage.getHeight()+20) )
 									{							
-										ymax=ball.getY();							
+										swingY=ball.getY();							
 										swinging=true;
-										s3=true;
+										shotStraight=true;
 										bsmn.setFrame(0);
 										fieldman.setFrame(1);
 										repaint();
 									}
 									else if( ( x>(getWidth()-starImage.getWidth())-30 && x<getWidth() ) && (y>getHeight()/2-20 && y<getHeight()/2+20) )									
 									{							
-										ymax=ball.getY();							
+										swingY=ball.getY();							
 										swinging=true;
-										s4=true;
+										shotRight=true;
 										bsmn.setFrame(0);
 										fieldman.setFrame(1);
 										repaint();
@@ -2110,7 +2110,7 @@ protected void pointerPressed(int x, int y)
 							 || (x>getWidth()/2-20 && x<getWidth()/2+20 && y>0 && y<upImage.getHeight()+20 )) && !swingMiss)												
 					{	
 					    bsmn.setFrame(0);	
-						scores=false;
+						ballInPlay=false;
 						bowlStart=false;
 						swinging=false;
 						swingMiss=true;

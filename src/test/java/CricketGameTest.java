@@ -141,7 +141,7 @@ public class CricketGameTest
 
 	void bowl(boolean touch)
 	{
-		waitFor("the bowler is ready",() -> game.canGame&&!game.batsmanOut&&!game.scores&&!game.bowlStart&&!game.swingMiss);
+		waitFor("the bowler is ready",() -> game.canBowl&&!game.batsmanOut&&!game.ballInPlay&&!game.bowlStart&&!game.swingMiss);
 		if(touch)
 		{
 			game.pointerPressed(230,390);
@@ -156,7 +156,7 @@ public class CricketGameTest
 	void swing(final int height,int shot,boolean touch)
 	{
 		bowl(touch);
-		waitFor("the ball at "+height,() -> game.scores&&game.ball.getY()==height);
+		waitFor("the ball at "+height,() -> game.ballInPlay&&game.ball.getY()==height);
 		if(touch)
 		{
 			game.pointerPressed(SWING_TOUCH[shot][0],SWING_TOUCH[shot][1]);
@@ -177,7 +177,7 @@ public class CricketGameTest
 	{
 		if(game.currentLevel==4||game.currentLevel==9)
 		{
-			return (game.hit1?game.bonus:game.target)+1;
+			return (game.bonusCounts?game.bonus:game.target)+1;
 		}
 		if(game.currentLevel==5||game.currentLevel==10)
 		{
@@ -192,7 +192,7 @@ public class CricketGameTest
 		final int score=game.scr;
 		swingAt(zoneToHit(),false);
 		// The shot ends its round before the next pop-up is looked for
-		waitFor("the hit scores",() -> game.scr==score+10&&!game.scores);
+		waitFor("the hit scores",() -> game.scr==score+10&&!game.ballInPlay);
 	}
 
 	//Clears each level, as the game does when its targets are all hit, up to the given one
@@ -215,7 +215,7 @@ public class CricketGameTest
 
 	void missed(final int wickets)
 	{
-		waitFor("a wicket is lost",() -> game.wicketsLeft==wickets&&!game.scores);
+		waitFor("a wicket is lost",() -> game.wicketsLeft==wickets&&!game.ballInPlay);
 	}
 
 	@Test
@@ -432,13 +432,13 @@ public class CricketGameTest
 	{
 		newGame();
 		reachLevel(4);
-		// hit1 is what the round's roll at second 13 sets; each value is tried once.
+		// bonusCounts is what the round's roll at second 13 sets; each value is tried once.
 		for(int i=0;i<2;i++)
 		{
 			waitForPopUp();
-			game.hit1=i==1;
+			game.bonusCounts=i==1;
 			assertNotEquals(game.bonus,game.target);
-			swingAt((game.hit1?game.target:game.bonus)+1,false);
+			swingAt((game.bonusCounts?game.target:game.bonus)+1,false);
 			missed(7-i);
 		}
 		assertEquals(0,game.scr);
@@ -477,7 +477,7 @@ public class CricketGameTest
 		}
 		int wrong=zoneToHit()%6+1;
 		swingAt(wrong,false);
-		waitFor("the miss sound",() -> game.player3!=null&&!game.scores);
+		waitFor("the miss sound",() -> game.player3!=null&&!game.ballInPlay);
 		assertEquals(0,game.scr);
 		hit();
 		reachLevel(10);
