@@ -61,7 +61,7 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 	InputStream inStrm;
 	Timer timer;
 	TimerTask timerTask;
-	Player player2,player3,player4,player1;
+	Player targetPlayer,missPlayer,outPlayer,menuPlayer;
 	Graphics g;	
 	SaveRecord  saveRecord;
 	Vector savedVector,epList1;
@@ -135,7 +135,7 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 			{	 
 				menuRow=s_play;
 			}
-			player1=Manager.createPlayer(getClass().getResourceAsStream("/sound/menu.mid"),"audio/midi");
+			menuPlayer=Manager.createPlayer(getClass().getResourceAsStream("/sound/menu.mid"),"audio/midi");
 		}catch(Exception ex)
 		{
 			
@@ -531,9 +531,9 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 			try 
 			{
 				// A new Player is made for each hit. playerUpdate frees it when the media ends.
-				player2 = Manager.createPlayer(getClass().getResourceAsStream("/sound/target.mid"), "audio/midi");
-				player2.start();
-				player2.addPlayerListener(this);
+				targetPlayer = Manager.createPlayer(getClass().getResourceAsStream("/sound/target.mid"), "audio/midi");
+				targetPlayer.start();
+				targetPlayer.addPlayerListener(this);
 	
 			} catch (Exception e) 
 			{
@@ -550,9 +550,9 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 		{
 			try 
 			{
-				player3 = Manager.createPlayer(getClass().getResourceAsStream("/sound/hit.mid"), "audio/midi");
-				player3.start();
-				player3.addPlayerListener(this);
+				missPlayer = Manager.createPlayer(getClass().getResourceAsStream("/sound/hit.mid"), "audio/midi");
+				missPlayer.start();
+				missPlayer.addPlayerListener(this);
 	
 			} catch (Exception e) 
 			{
@@ -567,9 +567,9 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 		{
 			try 
 			{
-				player4 = Manager.createPlayer(getClass().getResourceAsStream("/sound/out.mid"), "audio/midi");
-				player4.addPlayerListener(this);
-				player4.start();
+				outPlayer = Manager.createPlayer(getClass().getResourceAsStream("/sound/out.mid"), "audio/midi");
+				outPlayer.addPlayerListener(this);
+				outPlayer.start();
 	
 			} catch (Exception e) 
 			{
@@ -579,13 +579,13 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 	}
 
 	//Play background music
-	public void scoreXtra()
+	public void playMusic()
 	{
 		if(running && soundOn)
 		{
 			try 
 			{	
-				player1.start();			
+				menuPlayer.start();			
 			}
 			catch (Exception e) 
 			{
@@ -595,7 +595,7 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 		}
 	}
 	//Stop background music
-	public void scoreMinus()
+	public void stopMusic()
 	{
 		
 		if(running && soundOn)
@@ -603,9 +603,9 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 		 
 			try
 			{
-				if(player1 != null)
+				if(menuPlayer != null)
 				{
-					player1.stop();
+					menuPlayer.stop();
 				}
 
 			}
@@ -624,9 +624,9 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 		{
 			try
 			{
-				if(player3 != null)
+				if(missPlayer != null)
 				{
-					player3.close();
+					missPlayer.close();
 				}
 
 			}
@@ -678,7 +678,7 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 					case s_play:
 						if(active)
 						{
-						scoreMinus();
+						stopMusic();
 						if (duckOut && !paused)
 						{
 							outman.setVisible(true);
@@ -1516,7 +1516,7 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 					drawSplash(g);
 			break;
 			case s_menu:
-					scoreXtra();
+					playMusic();
 					drawMenu(g);
 				break;
 			default:
@@ -1532,7 +1532,7 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 	{
 		try
 		{
-			scoreMinus();
+			stopMusic();
 			if(gameState==s_play)
 			{
 				paused=false;
@@ -1674,7 +1674,7 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 	{
 		try {
 		
-			scoreMinus();
+			stopMusic();
 			if(gameState==s_play)
 			{
 				stopTimer();
@@ -1952,7 +1952,7 @@ protected void keyPressed(int keyCode)
 								
 				if (keyCode == Canvas.KEY_STAR)
 				{
-					scoreMinus();
+					stopMusic();
 					soundOn=false;
 					gameState=s_menu;				
 				}	
@@ -2176,7 +2176,7 @@ protected void pointerPressed(int x, int y)
 			
 				if ( x<starImage.getWidth() && x>0 && y>getHeight()-starImage.getHeight() && y<getHeight())
 				{
-				    scoreMinus();
+				    stopMusic();
 					soundOn=false;
 					gameState=s_menu;				
 				}

@@ -229,7 +229,7 @@ public class CricketGameTest
 		// No save: Continue is hidden and New Game is highlighted
 		assertEquals(0,game.savedVector.size());
 		assertEquals(2,game.menuRow);
-		waitFor("the menu music",() -> game.player1.getState()==Player.STARTED);
+		waitFor("the menu music",() -> game.menuPlayer.getState()==Player.STARTED);
 	}
 
 	@Test
@@ -271,7 +271,7 @@ public class CricketGameTest
 		int other=game.target==0?2:1;
 		swingAt(other,true);
 		landsOn(other+2);
-		waitFor("the miss sound",() -> game.player3!=null);
+		waitFor("the miss sound",() -> game.missPlayer!=null);
 		assertEquals(10,game.scr);
 		assertEquals(9,game.trgtLeft);
 		assertEquals(8,game.wicketsLeft);
@@ -392,11 +392,11 @@ public class CricketGameTest
 		select(game.s_sound);
 		press(Canvas.KEY_STAR);
 		assertFalse(game.soundOn);
-		assertNotEquals(Player.STARTED,game.player1.getState());
+		assertNotEquals(Player.STARTED,game.menuPlayer.getState());
 		select(game.s_sound);
 		press(Canvas.KEY_POUND);
 		assertTrue(game.soundOn);
-		waitFor("the menu music",() -> game.player1.getState()==Player.STARTED);
+		waitFor("the menu music",() -> game.menuPlayer.getState()==Player.STARTED);
 	}
 
 	@Test
@@ -477,7 +477,7 @@ public class CricketGameTest
 		}
 		int wrong=zoneToHit()%6+1;
 		swingAt(wrong,false);
-		waitFor("the miss sound",() -> game.player3!=null&&!game.ballInPlay);
+		waitFor("the miss sound",() -> game.missPlayer!=null&&!game.ballInPlay);
 		assertEquals(0,game.scr);
 		hit();
 		reachLevel(10);
