@@ -17,7 +17,7 @@ import javax.microedition.media.PlayerListener;
 public class CricketGame extends GameCanvas  implements Runnable, PlayerListener{
 	
 	private static final Font defaultFont=null;
-	Image levelImage,btrn,fmg,ballImage,batsmanImage,batsmanImage1,bowlerImage,bowlerImage1,wicketsImage,outmanImage,fieldomImage,fieldmanImage,fieldmanImage1,currentImage,oversImage,wicketImage,targetImage,scoreImage;
+	Image levelImage,fielderImage,bonusImage,ballImage,batsmanImage,batsmanImage1,bowlerImage,bowlerImage1,wicketsImage,outmanImage,duckImage,fieldmanImage,fieldmanImage1,currentImage,oversImage,wicketImage,targetImage,scoreImage;
 	Image upImage=null,downImage=null,rightImage=null,leftImage=null,menuImage=null,starImage=null;
 	String[] menuText={"Continue","New Game","Help","Sound","About","Exit"};
 
@@ -36,8 +36,8 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 	Thread gTrd;
 	boolean running,active,menuOn,soundOn,paused,popUp;
 	int menuRow,gameState,currentLevel=1,ballsBowled,wicketsLeft,targetCount,trgtLeft=5,seconds=0,target,bonus,counter=0;
-	int bowlerX,bowlingY,wicketmanX,wicketmanY,wicketX,wicketY,bigCircle,halfCircle,circle,ring;
-	int levelTargets,scr,sixes,bonusRoll,swingY,bg1X,bg1Y,bowlCount,WH,menuTop,fieldLift;
+	int bowlerX,bowlingY,batsmanX,batsmanY,wicketX,wicketY,bigCircle,halfCircle,circle,ring;
+	int levelTargets,scr,sixes,bonusRoll,swingY,bg1X,bg1Y,bowlCount,mirrorShift,menuTop,fieldLift;
 	//Positions of the target fielders
 	int[] targetX={32,94,154,32,94,154,32,94,154};
 	int[] targetY={25,25,25,75,75,75,125,125,125};
@@ -51,11 +51,11 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 	int[] leftShotY={300,271,247,222,181};
 	int[] straightShotX={120,120,120,120,120};
 	int[] straightShotY={301,273,245,218,185};
-	int extraCount,ln,line,d1,fieldmanX,fieldmanY,fieldmanX1,fieldmanY1,boardLoads;
+	int extraCount,newlines,line,readByte,fieldmanX,fieldmanY,fieldmanX1,fieldmanY1,boardLoads;
 	boolean bowlStart,ballMoving,pickTarget,swinging,swingMiss,bonusCounts,batsmanOut,outUp,duckOut,spareFlag,canBowl,ballInPlay;
 	boolean shotLeft,shotStraight,shotRight,hit2,hit3,hit4,hit5,hit6,hit7,savedLevel;
-	Sprite ball,fielder,fielder2,bowlman,bowlman1,wicketman,bsmn,outman,fieldman,fieldman1,duckman;
-	Vector targetList,bowlList,inTxtList;
+	Sprite ball,fielder,bonusFielder,bowlman,bowlman1,wickets,bsmn,outman,fieldman,fieldman1,duckman;
+	Vector targetList,bonusList,inTxtList;
 	Random rand;
 	StringBuffer inTxtBuffer;
 	InputStream inStrm;
@@ -105,9 +105,9 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 		duckOut=false;
 		boardLoads=0;
 		extraCount=0;
-		ln=0;
+		newlines=0;
 		gameState=s_setup;
-		WH=20;
+		mirrorShift=20;
 		menuTop=50;
 		bg1X=25;
 		bg1Y=77;
@@ -184,16 +184,16 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 			// number from 1 to 14.
 			line=Math.abs(rand.nextInt()%14)+1;
 			
-			// ln counts newlines, so only the bytes after the line-th newline and up to the next
+			// newlines is counted, so only the bytes after the line-th newline and up to the next
 			// one are kept. The newline itself lands at index 0 of inTxtBuffer, which is why the
 			// reads below start at index 1.
-			while ((d1=inStrm.read())!=-1) 
+			while ((readByte=inStrm.read())!=-1) 
 			{
-				if(d1==10)
-				ln++;
+				if(readByte==10)
+				newlines++;
 								
-				if(line==ln)
-				inTxtBuffer.append((char)d1);
+				if(line==newlines)
+				inTxtBuffer.append((char)readByte);
 			}
 			inStrm.close();
 
@@ -241,7 +241,7 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 			bowlCount=0;
 			ballInPlay=false;
 			targetList=new Vector();
-			bowlList=new Vector();
+			bonusList=new Vector();
 			inTxtList=new Vector();
 			paused=false;
 			batsmanOut=false;
@@ -255,12 +255,12 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 			}
 			
 			savedLevel=false;
-			d1=0;
-			ln=0;
+			readByte=0;
+			newlines=0;
 			bowlerX=119;
 			bowlingY=190;
-			wicketmanX=90;
-			wicketmanY=266;
+			batsmanX=90;
+			batsmanY=266;
 			wicketX=98;
 			wicketY=325;
 			fieldmanX=11;
@@ -291,8 +291,8 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 			
 			bowlman1=new Sprite(bowlerImage1,bowlerImage1.getWidth()/3,bowlerImage1.getHeight());
 				
-			wicketman=new Sprite(wicketsImage,wicketsImage.getWidth()/4,wicketsImage.getHeight());								
-			duckman=new Sprite(fieldomImage,fieldomImage.getWidth()/4,fieldomImage.getHeight());								
+			wickets=new Sprite(wicketsImage,wicketsImage.getWidth()/4,wicketsImage.getHeight());								
+			duckman=new Sprite(duckImage,duckImage.getWidth()/4,duckImage.getHeight());								
 			
 			//Field sprites
 				
@@ -301,7 +301,7 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 			
 			outman=new Sprite(outmanImage,outmanImage.getWidth()/8,outmanImage.getHeight());
 	
-			bsmn.setPosition(wicketmanX,wicketmanY);
+			bsmn.setPosition(batsmanX,batsmanY);
 
 			bowlman.setPosition(bowlerX,bowlingY-20);
 			bowlman1.setPosition(bowlerX,bowlingY-20);							
@@ -309,16 +309,16 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 			ball.setFrame(0);
 			ball.setPosition(bowlerX,bowlingY);
 			
-			wicketman.setPosition(wicketX,wicketY);
-			// When wicketsLeft is 1, 3, 7 or 9 the batsman is mirrored and shifted by WH. These
-			// values must stay the same as the checks in the batsman transform block and in
-			// fielderFlash.
+			wickets.setPosition(wicketX,wicketY);
+			// When wicketsLeft is 1, 3, 7 or 9 the batsman is mirrored and shifted by mirrorShift.
+			// These values must stay the same as the checks in the batsman transform block and
+			// in takeWicket.
 			if(wicketsLeft!=1&&wicketsLeft!=3&&wicketsLeft!=7&&wicketsLeft!=9)
-			outman.setPosition(wicketmanX,wicketmanY);
+			outman.setPosition(batsmanX,batsmanY);
 			else
-			outman.setPosition(wicketmanX+WH,wicketmanY+WH);
+			outman.setPosition(batsmanX+mirrorShift,batsmanY+mirrorShift);
 			ball.setVisible(false);
-			duckman.setPosition(getWidth()/2,getHeight()-fieldomImage.getHeight());
+			duckman.setPosition(getWidth()/2,getHeight()-duckImage.getHeight());
 			
 			outman.setFrame(4);	
 			fieldman.setPosition(fieldmanX,fieldmanY);
@@ -331,32 +331,32 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 			{
 		
 				if(currentLevel==4||currentLevel==9)
-					btrn=Image.createImage("/img0.png");
+					fielderImage=Image.createImage("/img0.png");
 					
 				else
 				{
 					if(currentLevel==5||currentLevel==10)
-					btrn=Image.createImage("/img/img"+inTxtList.elementAt(i)+".png");
+					fielderImage=Image.createImage("/img/img"+inTxtList.elementAt(i)+".png");
 					else
-					btrn=Image.createImage("/img/img"+i+".png");
+					fielderImage=Image.createImage("/img/img"+i+".png");
 
 				}
 			
-				fielder=new Sprite(btrn,btrn.getWidth()/4,btrn.getHeight());				
+				fielder=new Sprite(fielderImage,fielderImage.getWidth()/4,fielderImage.getHeight());				
 
 			if(currentLevel==4||currentLevel==9)
 			{		
-				fmg=Image.createImage("/img1.png");
-				fielder2=new Sprite(fmg,fmg.getWidth()/4,fmg.getHeight());
+				bonusImage=Image.createImage("/img1.png");
+				bonusFielder=new Sprite(bonusImage,bonusImage.getWidth()/4,bonusImage.getHeight());
 				
 				if(currentLevel==4)
-				fielder2.setPosition(targetX[i+3],targetY[i+3]);
+				bonusFielder.setPosition(targetX[i+3],targetY[i+3]);
 				else
-				fielder2.setPosition(targetX[i],targetY[i]);
+				bonusFielder.setPosition(targetX[i],targetY[i]);
 				
 				
-				fielder2.setVisible(false);
-				bowlList.addElement(fielder2);	
+				bonusFielder.setVisible(false);
+				bonusList.addElement(bonusFielder);	
 			}			
 
 		
@@ -413,14 +413,14 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 					{					
 						bsmn.setTransform(Sprite.TRANS_NONE);
 						repaint();		
-						bsmn.setPosition(wicketmanX,wicketmanY);
+						bsmn.setPosition(batsmanX,batsmanY);
 
 					}	
 			}
 			else
 			{
 						bsmn.setTransform(Sprite.TRANS_MIRROR);
-						bsmn.setPosition(wicketmanX+WH,wicketmanY);
+						bsmn.setPosition(batsmanX+mirrorShift,batsmanY);
 			}	
 			// The two bowler sprites take turns by over. With 6 deliveries per over, ballsBowled 6-11
 			// and 18-23 show bowlman1, and the rest show bowlman.
@@ -656,7 +656,7 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 			bowlerImage1 = Image.createImage("/bowling1.png");
 			wicketsImage = Image.createImage("/wickets.png");
 			outmanImage = Image.createImage("/outman.png");
-			fieldomImage = Image.createImage("/duckout.png");
+			duckImage = Image.createImage("/duckout.png");
 		  	fieldmanImage = Image.createImage("/field1.png");
 			fieldmanImage1 = Image.createImage("/field2.png");
 		} 
@@ -690,7 +690,7 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 						if (duckman.getX()>getWidth())						
 						{
 								duckOut=false;
-								duckman.setPosition(getWidth()/2,getHeight()-fieldomImage.getHeight());
+								duckman.setPosition(getWidth()/2,getHeight()-duckImage.getHeight());
 						}
 						
 						//Targets pop up during the first seconds and hide afterwards
@@ -707,10 +707,10 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 								}
 								if(currentLevel==4||currentLevel==9)
 								{
-									((Sprite)bowlList.elementAt(bonus)).setVisible(true);
-									if(((Sprite)bowlList.elementAt(bonus)).getFrame()>0)
+									((Sprite)bonusList.elementAt(bonus)).setVisible(true);
+									if(((Sprite)bonusList.elementAt(bonus)).getFrame()>0)
 									{
-										((Sprite)bowlList.elementAt(bonus)).prevFrame();
+										((Sprite)bonusList.elementAt(bonus)).prevFrame();
 										repaint();
 										sleepFor(50);
 									}
@@ -742,13 +742,13 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 							((Sprite)targetList.elementAt(target)).setVisible(false);
 							if(currentLevel==4||currentLevel==9)
 							{
-								if(((Sprite)bowlList.elementAt(bonus)).getFrame()==0
+								if(((Sprite)bonusList.elementAt(bonus)).getFrame()==0
 										&&((Sprite)targetList.elementAt(target)).getFrame()<3)
 								{
-									((Sprite)bowlList.elementAt(bonus)).nextFrame();
+									((Sprite)bonusList.elementAt(bonus)).nextFrame();
 									sleepFor(20);
 								}
-								((Sprite)bowlList.elementAt(bonus)).setVisible(false);
+								((Sprite)bonusList.elementAt(bonus)).setVisible(false);
 							}
 						}
 						else
@@ -914,12 +914,12 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 					{	swinging=false;
 						ballMoving=false;
 						ball.setPosition(bowlerX,bowlingY);
-						fielderFlash();						
+						takeWicket();						
 					}
 					
 						// The dismissed batsman walks off to the right. He reappears from the
 						// left, then takes his place at the crease again once he passes
-						// wicketmanX-10.
+						// batsmanX-10.
 						if(batsmanOut&&!popUp)
 						{       
 							outman.setVisible(true);
@@ -945,7 +945,7 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 								sleepFor(150);
 								if (outman.getX()>getWidth())						
 								{	outman.setFrame(0);
-									outman.setPosition(-getWidth()/4,wicketmanY);
+									outman.setPosition(-getWidth()/4,batsmanY);
 									outUp=true;
 								}
 								
@@ -964,7 +964,7 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 									repaint();
 								}
 								
-								if (outman.getX()>wicketmanX-10 && outUp)						
+								if (outman.getX()>batsmanX-10 && outUp)						
 								{
 									outman.setVisible(false);
 									bsmn.setFrame(0);
@@ -1108,7 +1108,7 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 	}
 
 	//The batsman is out: lose a wicket and walk off
-	private void fielderFlash()
+	private void takeWicket()
 	{
 		ball.setPosition(bowlerX,bowlingY);
 		ball.setVisible(false);
@@ -1129,7 +1129,7 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 		wicketsLeft--;
 		for(int i=0;i<4;i++)
 		{
-			wicketman.setFrame(i);
+			wickets.setFrame(i);
 			sleepFor(50);
 			drawGame(g);
 			flushGraphics();
@@ -1143,7 +1143,7 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 		bsmn.setVisible(false);
 		outman.setFrame(4);
 		repaint();
-		wicketman.setFrame(0);
+		wickets.setFrame(0);
 		ballInPlay=false;
 		batsmanOut=true;
 		fieldman.setFrame(2);
@@ -1161,13 +1161,13 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 			{
 				bsmn.setTransform(Sprite.TRANS_NONE);
 				repaint();
-				bsmn.setPosition(wicketmanX,wicketmanY);
+				bsmn.setPosition(batsmanX,batsmanY);
 			}
 		}
 		else
 		{
 			bsmn.setTransform(Sprite.TRANS_MIRROR);
-			bsmn.setPosition(wicketmanX+WH,wicketmanY);
+			bsmn.setPosition(batsmanX+mirrorShift,batsmanY);
 		}
 		// Repeats the per-over bowler choice so the next delivery comes from the right sprite.
 		if(ballsBowled>=6&&(ballsBowled<12||ballsBowled>=18)&&ballsBowled<24)
@@ -1201,7 +1201,7 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 				else if(swingY>=deliveryY[4]&&swingY<deliveryY[5])
 					playShot(4);
 				else
-					fielderFlash();
+					takeWicket();
 			}
 			else if(shotStraight)
 			{
@@ -1210,7 +1210,7 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 				else if(swingY>=deliveryY[4]&&swingY<deliveryY[6])
 					playShot(5);
 				else
-					fielderFlash();
+					takeWicket();
 			}
 			else if(shotRight)
 			{
@@ -1219,7 +1219,7 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 				else if(swingY>=deliveryY[4]&&swingY<deliveryY[6])
 					playShot(6);
 				else
-					fielderFlash();
+					takeWicket();
 			}
 		}
 		else if(shotLeft)
@@ -1231,7 +1231,7 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 			else if(swingY>ring-20&&swingY<ring+10)
 				playShot(7);
 			else
-				fielderFlash();
+				takeWicket();
 		}
 		else if(shotStraight)
 		{
@@ -1242,7 +1242,7 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 			else if(swingY>ring-20&&swingY<ring+10)
 				playShot(8);
 			else
-				fielderFlash();
+				takeWicket();
 		}
 		else if(shotRight)
 		{
@@ -1253,7 +1253,7 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 			else if(swingY>ring-20&&swingY<ring+10)
 				playShot(9);
 			else
-				fielderFlash();
+				takeWicket();
 		}
 		repaint();
 		sleepFor(500);
@@ -1341,17 +1341,17 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 		{
 			// On levels 4 and 9, bonusCounts decides which fielder counts. Hitting the other one, while
 			// it is showing, costs a wicket.
-			if(bonus==zone-1&&((Sprite)bowlList.elementAt(zone-1)).isVisible())
+			if(bonus==zone-1&&((Sprite)bonusList.elementAt(zone-1)).isVisible())
 			{
 				if(bonusCounts)
 				{
-					((Sprite)bowlList.elementAt(zone-1)).setFrame(3);
+					((Sprite)bonusList.elementAt(zone-1)).setFrame(3);
 					repaint();
 					playPlus();
 					scr+=10;
 					trgtLeft--;
 					sleepFor(1000);
-					((Sprite)bowlList.elementAt(zone-1)).setVisible(false);
+					((Sprite)bonusList.elementAt(zone-1)).setVisible(false);
 					repaint();
 					((Sprite)targetList.elementAt(zone-1)).setVisible(false);
 					repaint();
@@ -1361,7 +1361,7 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 					playMinus();
 					((Sprite)targetList.elementAt(zone-1)).setVisible(false);
 					repaint();
-					((Sprite)bowlList.elementAt(zone-1)).setVisible(false);
+					((Sprite)bonusList.elementAt(zone-1)).setVisible(false);
 					repaint();
 					wicketsLeft--;
 				}
@@ -1380,7 +1380,7 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 					repaint();
 					((Sprite)targetList.elementAt(zone-1)).setVisible(false);
 					repaint();
-					((Sprite)bowlList.elementAt(zone-1)).setVisible(false);
+					((Sprite)bonusList.elementAt(zone-1)).setVisible(false);
 					repaint();
 				}
 				else
@@ -1388,7 +1388,7 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 					playMinus();
 					((Sprite)targetList.elementAt(zone-1)).setVisible(false);
 					repaint();
-					((Sprite)bowlList.elementAt(zone-1)).setVisible(false);
+					((Sprite)bonusList.elementAt(zone-1)).setVisible(false);
 					repaint();
 					wicketsLeft--;
 				}
@@ -1702,7 +1702,7 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 		}
 	}
 
-	int hp=55;
+	int iconLift=55;
 	
 	private void drawGame(Graphics g)
 	{
@@ -1722,9 +1722,9 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 			
 	if(currentLevel==4||currentLevel==9)
 		{
-				for(int i=0;i<bowlList.size();i++)
+				for(int i=0;i<bonusList.size();i++)
 				{				
-					((Sprite)bowlList.elementAt(i)).paint(g);
+					((Sprite)bonusList.elementAt(i)).paint(g);
 			 	}
 
 			// The corner icon tells which fielder to hit while the targets are up: img1 for the
@@ -1736,7 +1736,7 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 					else
 					currentImage=Image.createImage("/img0.png");
 					
-					g.drawImage(currentImage,getWidth()-(currentImage.getWidth()/4),getHeight()-hp,0);
+					g.drawImage(currentImage,getWidth()-(currentImage.getWidth()/4),getHeight()-iconLift,0);
 				}
 		}
 		
@@ -1754,7 +1754,7 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 			if(seconds<5&&!pickTarget&&!batsmanOut)
 			{	
 				currentImage=Image.createImage("/img/img"+target+".png");
-					g.drawImage(currentImage,getWidth()-(currentImage.getWidth()/4),getHeight()-hp,0);
+					g.drawImage(currentImage,getWidth()-(currentImage.getWidth()/4),getHeight()-iconLift,0);
 			}
 		}			
 				
@@ -1775,7 +1775,7 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 			outman.paint(g);
 		}
 		
-		wicketman.paint(g);
+		wickets.paint(g);
 		
 		if(duckOut)
 		duckman.paint(g);
@@ -2265,14 +2265,14 @@ protected void pointerPressed(int x, int y)
 			ball=null;
 		if (fielder!=null)
 			fielder=null;
-		if (fielder2!=null)
-			fielder2=null;
+		if (bonusFielder!=null)
+			bonusFielder=null;
 		if (bowlman!=null)
 			bowlman=null;
 		if (bowlman1!=null)
 			bowlman1=null;
-		if (wicketman!=null)
-			wicketman=null;
+		if (wickets!=null)
+			wickets=null;
 		
 		if (bsmn!=null)
 			bsmn=null;
@@ -2289,10 +2289,10 @@ protected void pointerPressed(int x, int y)
 			targetList=null;
 		}
 		
-		if (bowlList!=null)
+		if (bonusList!=null)
 		{
-			bowlList.removeAllElements();
-			bowlList=null;
+			bonusList.removeAllElements();
+			bonusList=null;
 		}
 
 		if (inTxtList!=null)
