@@ -124,7 +124,7 @@ public class CricketGame extends GameCanvas  implements Runnable, PlayerListener
 			savedVector=saveRecord.readRecords();
 			saveRecord.closeStore();
 			saveRecord.deleteStore("Game Name");
-			rand= new java.util.Random();
+			rand= new Random();
 			// The highlighted menu row starts on Continue (1) only when a save exists, and on
 			// New Game (2) otherwise.
 			if(savedVector.size()>0)
@@ -2014,8 +2014,6 @@ protected void keyPressed(int keyCode)
 						active=false;
 						currentLevel=1;
 						scr=0;
-						ballsBowled=0;
-						wicketsLeft=10;
 						boardLoads=0;
 						// levelTargets gets a random value here, but restartNow then replaces it from
 						// setLevelTargets, because boardLoads is 0 for a new game.
@@ -2240,8 +2238,6 @@ protected void pointerPressed(int x, int y)
 						active=false;
 						currentLevel=1;
 						scr=0;
-						ballsBowled=0;
-						wicketsLeft=10;
 						boardLoads=0;
 						levelTargets=Math.abs(rand.nextInt()%5)+1;
 						startLevel();
@@ -2336,7 +2332,7 @@ protected void pointerPressed(int x, int y)
 	   {
 	       // Each effect Player is freed when its sound ends, since a new one is made for every
 	       // play.
-	       if (event == javax.microedition.media.PlayerListener.END_OF_MEDIA) 
+	       if (event == PlayerListener.END_OF_MEDIA) 
 	        {
 	           player.close();
 	        }
